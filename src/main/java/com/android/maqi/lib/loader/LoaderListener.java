@@ -1,0 +1,25 @@
+package com.android.maqi.lib.loader;
+
+import com.android.maqi.lib.bean.FileStructure;
+
+/**
+ * configuration parser  Listener
+ */
+public interface LoaderListener {
+
+    void onStart();
+
+    void onLoaded(FileStructure fileStructure);
+
+    void onCount(int count);
+
+    /**
+     * Called after the cached copy is deleted; no structure is delivered.
+     */
+    void onLoadFailed();
+
+    void onFileNotFound();
+
+    void onFinish();
+
+}

@@ -1,0 +1,58 @@
+package com.android.zkyc.mss.comicdetail;
+
+import android.os.Handler;
+
+import com.android.zkyc.mss.config.UrlConfig;
+import com.android.zkyc.mss.jsonbean.ChapterListBean;
+import com.android.maqi.lib.loader3.Logger;
+import com.android.zkyc.mss.net.HttpResultHandler;
+import com.android.zkyc.mss.net.QueryParams;
+import com.google.gson.Gson;
+
+/**
+ * Fetches a chapter range from UrlConfig entry 67. The handler gets what 67 with the list on code
+ * 2000, -505 with the server info on any other code, and 404 for any non-200 status.
+ */
+public class ChapterListRequest extends HttpResultHandler {
+
+	private Handler handler;
+	private String url;
+	private QueryParams requestParams;
+
+	public ChapterListRequest(Handler handler) {
+		this.handler = handler;
+		url = UrlConfig.getUrl(67);
+		requestParams = new QueryParams();
+	}
+
+	public void addParam(String key, String value) {
+		requestParams.add3(key, value);
+	}
+
+	@Override
+	protected void deliver(String content, int statusCode, String response_id) {
+		Logger.log("chapter list text:" + content);
+		if (statusCode == 200) {
+			// A malformed body throws inside Gson, and no message reaches the handler.
+			ChapterListBean chapter = (new Gson()).fromJson(content,
+					ChapterListBean.class);
+			if (chapter.getCode() == 2000) {
+				handler.obtainMessage(67,
+						chapter.getData().getChapter_list()).sendToTarget();
+			} else {
+				handler.obtainMessage(-505, chapter.getInfo())
+						.sendToTarget();
+			}
+		} else {
+			handler.obtainMessage(404, "未连接上可用网络")
+					.sendToTarget();
+		}
+	}
+
+	@Override
+	public void run() {
+		// Runs when the request is started and sends the params gathered by addParam.
+		sendRequest(url, requestParams);
+	}
+
+}

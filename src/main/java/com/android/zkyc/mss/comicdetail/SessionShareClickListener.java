@@ -1,0 +1,23 @@
+package com.android.zkyc.mss.comicdetail;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class SessionShareClickListener implements View.OnClickListener {
+    final Dialog dialog;
+
+	SessionShareClickListener(Dialog in){
+        dialog = in;
+    };
+
+	@Override
+	public void onClick(View v) {
+		// isCutShare chooses between the screenshot file and the webpage; false is passed as
+		// isTimeline.
+		if(ShareHelper.isCutShare){
+			ShareHelper.shareImage(dialog, ShareHelper.shotImageUrl, false);
+		}else{
+			ShareHelper.shareWebpage(dialog, ShareHelper.shareTitle, ShareHelper.shareUrl, ShareHelper.imageUrl, false);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.android.zkyc.mss.request;
+
+import android.os.Handler;
+
+import com.android.maqi.lib.loader3.Logger;
+import com.android.zkyc.mss.config.UrlConfig;
+import com.android.zkyc.mss.jsonbean.VipPriceBean;
+import com.android.zkyc.mss.net.HttpResultHandler;
+import com.android.zkyc.mss.net.QueryParams;
+import com.google.gson.Gson;
+
+public class VipPriceRequest extends HttpResultHandler {
+    private Handler handler;
+    private String path;
+    private QueryParams params;
+
+
+    public VipPriceRequest(Handler handler) {
+        this.handler = handler;
+        this.path = UrlConfig.getUrl(54);
+        params = new QueryParams();
+    }
+
+    @Override
+    protected void deliver(String body, int code, String error) {
+        Logger.log("vip price list=" + body);
+        // Only the HTTP status is checked before parsing.
+        if (code == 200) {
+            VipPriceBean priceBean = new Gson().fromJson(body, VipPriceBean.class);
+            if (priceBean.code == 2000) {
+                // obj is data.list, the price list.
+                handler.obtainMessage(54, priceBean.data.list).sendToTarget();
+            } else {
+                // Here the server code is the message obj as a boxed Integer, not arg1 as in most
+                // other requests.
+                handler.obtainMessage(-505, priceBean.code).sendToTarget();
+            }
+
+        } else {
+            handler.obtainMessage(404).sendToTarget();
+        }
+    }
+
+    @Override
+    public void run() {
+        request(path,params);
+    }
+}

@@ -1,0 +1,115 @@
+package com.minolio.mss.third;
+
+import android.os.Handler;
+
+import com.b.a.a.b;
+import com.b.a.a.g;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * WeChat login in three requests: exchange the code for a token, check the token, then fetch user
+ * info. The last two steps are driven through LoginHandler.
+ */
+public class WeiXinLogin {
+
+	String tokenUrl = "https://api.weixin.qq.com/sns/auth?";
+	String userinfoUrl = "https://api.weixin.qq.com/sns/userinfo?";
+	String unionid;
+	String accessToken;
+
+	Handler handle;
+
+	public static String WXinCode;
+	
+	ErdoThreeLogin.IErdoLoginCallback erdoLoginCallback;
+	
+	public WeiXinLogin(ErdoThreeLogin.IErdoLoginCallback erdoLoginCallback) {
+		super();
+		this.erdoLoginCallback = erdoLoginCallback;
+		// LoginHandler is built here, so this object must be created on a thread that has a
+		// Looper.
+		handle = new LoginHandler(this);
+	}
+
+	/**
+	 * Exchanges the authorization code for a token. The outcome arrives in the callbacks below.
+	 */
+	public void getWeiXinInfo(String code) {
+		String Url = "https://api.weixin.qq.com/sns/oauth2/access_token"
+				+ "?appid=YOUR_WEIXIN_APP_ID&secret=YOUR_WEIXIN_APP_SECRET"
+				+ "&code=" + code + "&"
+				+ "grant_type=authorization_code";
+		b httpClient = new b();
+		httpClient.a(Url, new g() {
+			private int errcode;
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					byte[] responseBody) {
+				String json = new String(responseBody);
+				try {
+					JSONObject weixinObject = new JSONObject(json);
+					// A body with "errcode" is an error. Only 40029 reports result 7; any other
+					// code ends here with no result.
+					if (weixinObject.has("errcode")) {
+						errcode = weixinObject.getInt("errcode");
+						if (errcode == 40029) {
+							erdoLoginCallback.onLoginResult(7, null, null, null,  null);
+						}
+					} else {
+						// unionid, openid and access_token are all required. A missing one throws
+						// and falls into the catch.
+						unionid = weixinObject.getString("unionid");
+						String openid = weixinObject.getString("openid");
+						accessToken = weixinObject.getString("access_token");
+						tokenUrl = tokenUrl + "access_token=" + accessToken
+								+ "&openid=" + openid;
+						// Message 2000 makes LoginHandler call isTokenOK.
+						handle.obtainMessage(2000).sendToTarget();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
+				erdoLoginCallback.onLoginResult(7, null, null, null, null);
+			}
+		});
+	}
+
+	/**
+	 * Forwards the check's errcode as the message code, and LoginHandler fetches user info only
+	 * for 0. A body without "errcode" sends no message.
+	 */
+	final void isTokenOK() {
+		b tokenhttpClient = new b();
+		tokenhttpClient.a(tokenUrl, new g() {
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					byte[] responseBody) {
+				String json = new String(responseBody);
+				try {
+					JSONObject userObject = new JSONObject(json);
+					if (userObject.has("errcode")) {
+						int errcode = userObject.getInt("errcode");
+						handle.obtainMessage(errcode).sendToTarget();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
+			}
+		});
+	}
+}
