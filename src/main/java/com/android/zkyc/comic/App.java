@@ -15,7 +15,7 @@ import com.daltedor.androidprivate.utils.AppUtils;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
-import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -26,6 +26,7 @@ import com.minolio.maqi.R;
 import com.minolio.mss.statistics.BaseStaticstics;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedList;
 
 /**
@@ -36,7 +37,7 @@ public class App extends Application {
 
 	public static String defaultPassword = "123456";
 	
-	public static String serverHost = "www.comics.example";
+	public static String serverHost = java.net.URI.create(com.android.zkyc.mss.config.UrlConfig.address("http://www.comics.example")).getHost();
 	public static int serverPort = 15222;
 	public static String domain = "comics.example";
 
@@ -165,7 +166,12 @@ public class App extends Application {
 				.cacheOnDisc(true).build();
 
 		// 20971520 = 20 * 1024 * 1024, so the cover disk cache is limited to 20 MB.
-		DiskCache diskCache = DefaultConfigurationFactory.createDiskCache(App.this,new File(FileManager.rootDir,"Cover"), new Md5FileNameGenerator(), 20971520L, 0);
+		DiskCache diskCache = null;
+		try {
+			diskCache = new LruDiskCache(new File(FileManager.rootDir,"Cover"), new Md5FileNameGenerator(), 20971520L);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// Three loader threads run below normal priority. The memory cache is 5 * 1024 * 1024 = 5
 		// MB. LIFO loads the most recently requested image first.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(instance)

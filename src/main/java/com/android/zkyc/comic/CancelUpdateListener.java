@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.zkyc.comic.ComicService.DownloadBinder;
+import com.android.zkyc.comic.ComicService.ComicBinder;
 
 final class CancelUpdateListener implements View.OnClickListener {
 	
 	final LinearLayout layout;
 	final TextView infoText;
-	final DownloadBinder downloader;
+	final ComicBinder downloader;
 	final Dialog dialog;
 	
 	CancelUpdateListener(final LinearLayout layout,
 			final TextView infoText,
-			final DownloadBinder downloadBinder,
+			final ComicBinder downloadBinder,
 			final Dialog dialog) {
 		this.layout = layout;
 		this.infoText = infoText;

@@ -43,7 +43,7 @@ public class ComicService extends Service{
 
 		private long position = 0l;
 		private long duration = 0l;
-		private Context context;
+		Context context;
   		private int notificationId;
 		boolean enabled = true;
 		private NotificationManager notificationManager;

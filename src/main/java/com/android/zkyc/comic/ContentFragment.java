@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.maqi.lib.loader3.AppInitializer;
 import com.android.maqi.lib.loader3.Logger;
-import com.android.zkyc.mss.common.StatusBarTintHelper;
+import com.android.zkyc.mss.tint.StatusBarTintHelper;
 import com.android.zkyc.mss.cartoon.OriginalFragment;
 import com.android.zkyc.mss.classify.ClassifyFragment;
 import com.android.zkyc.mss.ranking.RankingFragment;

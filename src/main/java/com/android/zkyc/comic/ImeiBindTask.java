@@ -1,7 +1,7 @@
 package com.android.zkyc.comic;
 
 import com.android.maqi.lib.loader3.Logger;
-import com.android.zkyc.mss.common.UrlConfig;
+import com.android.zkyc.mss.config.UrlConfig;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 

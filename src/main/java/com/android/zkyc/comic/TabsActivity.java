@@ -1,5 +1,6 @@
 package com.android.zkyc.comic;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +72,7 @@ public class TabsActivity extends FatherActivity {
 	private final int REQUEST_SETTING = 203;
 
 	/* 下载文件 */
-	ComicService.DownloadBinder downloadBinder;
+	ComicService.ComicBinder downloadBinder;
 	private ServiceConnection serviceConnection = new TabsServiceConnection(this);
 
 	static {
@@ -493,6 +494,20 @@ public class TabsActivity extends FatherActivity {
 				quitApp(TabsActivity.this);
 			}
 		});
+	}
+
+	/**
+	 * 退出APP：结束所有Activity
+	 */
+	static void quitApp(Activity activity) {
+		App.getInstance().finishAllActivities();
+	}
+
+	/**
+	 * 被迫下线后清除登录信息
+	 */
+	void onLogout() {
+		refreshUserState();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.zkyc.comic.ComicService.DownloadBinder;
+import com.android.zkyc.comic.ComicService.ComicBinder;
 import com.android.zkyc.mss.util.ApkFiles;
 
 final class UpdateButtonListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class UpdateButtonListener implements View.OnClickListener {
 	final Button cancelButton;
 	final LinearLayout progressLayout;
 	final TextView versionInfoText;
-	final DownloadBinder downloader;
+	final ComicBinder downloader;
 	final ProgressBar progressBar;
 	final String downloadUrl;
 	final int versionCode;
@@ -27,7 +27,7 @@ final class UpdateButtonListener implements View.OnClickListener {
 
 	UpdateButtonListener(final Button downloadButton, final Button cancelButton,
 			final LinearLayout progressLayout, final TextView versionInfoText,
-			final DownloadBinder downloadBinder, final ProgressBar progressBar,
+			final ComicBinder downloadBinder, final ProgressBar progressBar,
 			final String downloadUrl, final int version, final TextView progressText,
 			final Context context, final Dialog dialog) {
 		this.downloadButton = downloadButton;

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.maqi.lib.loader3.AppInitializer;
-import com.android.zkyc.comic.ComicService.DownloadBinder;
+import com.android.zkyc.comic.ComicService.ComicBinder;
 import com.minolio.maqi.R;
 
 public class UpdateDialog {
@@ -25,7 +25,7 @@ public class UpdateDialog {
 	 * 显示下载更新对话框
 	 */
 	public static void showDownloadDialog(final Context activity,
-			final DownloadBinder downloadBinder, final int version,
+			final ComicBinder downloadBinder, final int version,
 			final String downloadUrl, String content) {
 		final Dialog dialog = new Dialog(activity, R.style.DialogStyle);
 

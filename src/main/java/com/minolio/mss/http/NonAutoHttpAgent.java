@@ -156,8 +156,9 @@ public class NonAutoHttpAgent {
                 if (httpType == HttpText) {
 
                     String res = connect();
-                    // A result that arrives after cancel() is dropped without a callback.
-                    if (!isCanceled) {
+                    // A result that arrives after cancel() is dropped without a callback, and null
+                    // means connect() has already reported the failed status.
+                    if (!isCanceled && res != null) {
 	                    if (res != "") {
 
 	                        if (httpListener != null) {
@@ -276,6 +277,7 @@ public class NonAutoHttpAgent {
 	                // 连接后台出错的处理
 	                httpListener.doHttpFailed(requestId, statuscode,
 	                        description);
+	                return null;
 	            }
             } catch (Throwable t) {
 	            t.printStackTrace();

@@ -5,7 +5,7 @@ public class UrlManager {
 	 * Every endpoint below is built on this root, so changing it moves all payment and VIP
 	 * requests.
 	 */
-	private static final String URLROOT="https://app.pay-service.example/index.php/api/";
+	private static final String URLROOT=com.android.zkyc.mss.config.UrlConfig.address("https://app.pay-service.example")+"/index.php/api/";
 	
 	private static final String PAY = URLROOT+"Mobilepay/to_recharge";
 	

@@ -3,8 +3,8 @@ package com.minolio.mss.third;
 import android.os.Handler;
 import android.os.Message;
 
-import com.b.a.a.b;
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -33,8 +33,8 @@ class LoginHandler extends Handler {
 			weiXinLogin.userinfoUrl = weiXinLogin.userinfoUrl + "access_token="
 					+ weiXinLogin.accessToken + "&openid="
 					+ weiXinLogin.unionid;
-			b userinfohttpClient = new b();
-			userinfohttpClient.a(weiXinLogin.userinfoUrl, new g() {
+			AsyncHttpClient userinfohttpClient = new AsyncHttpClient();
+			userinfohttpClient.get(weiXinLogin.userinfoUrl, new AsyncHttpResponseHandler() {
 				private String nickname;
 				private String imgurl;
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.b.a.a.b;
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -73,8 +73,8 @@ public class WeiBoLogin implements WeiboAuthListener {
 		weiboUserinfoUrl = weiboUserinfoUrl + "access_token=" + accessToken
 				+ "&uid=" + uid;
 
-		b httpClient = new b();
-		httpClient.a(weiboUserinfoUrl, new g() {
+		AsyncHttpClient httpClient = new AsyncHttpClient();
+		httpClient.get(weiboUserinfoUrl, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

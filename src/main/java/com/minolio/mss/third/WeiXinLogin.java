@@ -2,8 +2,8 @@ package com.minolio.mss.third;
 
 import android.os.Handler;
 
-import com.b.a.a.b;
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -42,8 +42,8 @@ public class WeiXinLogin {
 				+ "?appid=YOUR_WEIXIN_APP_ID&secret=YOUR_WEIXIN_APP_SECRET"
 				+ "&code=" + code + "&"
 				+ "grant_type=authorization_code";
-		b httpClient = new b();
-		httpClient.a(Url, new g() {
+		AsyncHttpClient httpClient = new AsyncHttpClient();
+		httpClient.get(Url, new AsyncHttpResponseHandler() {
 			private int errcode;
 
 			@Override
@@ -88,8 +88,8 @@ public class WeiXinLogin {
 	 * for 0. A body without "errcode" sends no message.
 	 */
 	final void isTokenOK() {
-		b tokenhttpClient = new b();
-		tokenhttpClient.a(tokenUrl, new g() {
+		AsyncHttpClient tokenhttpClient = new AsyncHttpClient();
+		tokenhttpClient.get(tokenUrl, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

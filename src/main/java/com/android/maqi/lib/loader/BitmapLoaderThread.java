@@ -74,7 +74,7 @@ public class BitmapLoaderThread extends Thread {
                 }
                 // The end offset is inclusive, so start 100 with length 50 requests bytes 100 to
                 // 149.
-                data = ByteFetcher.fetchRange(this.url, this.byteStart,
+                data = ByteFetcher.downloadRange(this.url, this.byteStart,
                         this.byteStart + this.byteLength - 1);
                 if (data != null) {
                     fos = new FileOutputStream(file);
@@ -121,7 +121,7 @@ public class BitmapLoaderThread extends Thread {
                     dir.mkdirs();
                 }
                 // The local fetch takes a length, not an end offset.
-                data = ByteFetcher.fetch(this.url, this.byteStart, this.byteLength);
+                data = ByteFetcher.readFileBytes(this.url, this.byteStart, this.byteLength);
                 if (data != null) {
                     fos = new FileOutputStream(file);
                     if (Settings2.compressEnabled) {

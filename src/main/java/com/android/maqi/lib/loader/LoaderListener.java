@@ -11,7 +11,7 @@ public interface LoaderListener {
 
     void onLoaded(FileStructure fileStructure);
 
-    void onCount(int count);
+    void onError(int page);
 
     /**
      * Called after the cached copy is deleted; no structure is delivered.

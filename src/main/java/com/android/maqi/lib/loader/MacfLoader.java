@@ -186,9 +186,11 @@ public class MacfLoader extends Thread{
 
         // This connection is only used to learn the total length. An unknown length (-1) falls
         // below 8 and is discarded.
-        int fileTotalCount = connection.getContentLength();
+        int fileTotalCount = connection != null ? connection.getContentLength() : -1;
 
-        connection.disconnect();
+        if (connection != null) {
+            connection.disconnect();
+        }
 
         long end0 = System.currentTimeMillis();
         Logger.log("LoaderJsonForMacf--建立连接，时间点T1="+end0);
@@ -272,7 +274,7 @@ public class MacfLoader extends Thread{
             try {
                 // A failure to trim the cache is only printed; the listener is still notified.
                 FileManager.trimCache();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             listener.onLoaded(f);

@@ -78,7 +78,7 @@ public class ResourceLoadTask implements Runnable {
                 ArrayList<AudioData> audios = frame.getAudio();
                 String picKey = frame.getPic();
                 ht.put(picKey, picKey);
-                int audioCount = audios.size();
+                int audioCount = audios != null ? audios.size() : 0;
                 for (int ai = 0; ai < audioCount; ai++) {
                     String audioKey = audios.get(ai).getAudioPath();
                     ht.put(audioKey, audioKey);
@@ -119,6 +119,7 @@ public class ResourceLoadTask implements Runnable {
         this.seekPending = true;
         if (this.isFinished()) {
             this.running = true;
+            this.finished = false;
             new Thread(this).start();
         }
     }
@@ -220,7 +221,7 @@ public class ResourceLoadTask implements Runnable {
             } else {
                 // a failed download restarts loading from this page, or reports the error when offline
                 this.pageReady = false;
-                if (ReaderController.onCacheCleared().isNetworkAvailable()) {
+                if (ReaderController.getInstance().isNetworkAvailable()) {
                     this.start2(page);
                 } else {
                     this.running = false;
@@ -229,8 +230,10 @@ public class ResourceLoadTask implements Runnable {
                 return;
             }
         }
-        // mainPage takes precedence: when it equals startIndex, only listener is told. A missing
-        // listener throws before the table is removed, so the page stays pending.
+        if (ht != null && ht.size() == 0) {
+            FileManager.cacheTable.remove("" + page);
+        }
+        // mainPage takes precedence: when it equals startIndex, only listener is told.
         if (this.mainPage == page) {
             if (this.listener != null) {
                 listener.onStart();
@@ -245,9 +248,6 @@ public class ResourceLoadTask implements Runnable {
             }
         }
         Logger.log(logPrefix + "第" + page + "页所有文件下载完成！");
-        if (ht != null && ht.size() == 0) {
-            FileManager.cacheTable.remove("" + page);
-        }
     }
 
     /**
@@ -260,7 +260,7 @@ public class ResourceLoadTask implements Runnable {
                 this.pageReady = true;
                 break;
             case 20002:
-                if (ReaderController.onCacheCleared().isNetworkAvailable()
+                if (ReaderController.getInstance().isNetworkAvailable()
                         && this.fileHead.Sound != null) {
                     String snd = this.fileHead.Sound.FileName;
                     if (snd != null) {

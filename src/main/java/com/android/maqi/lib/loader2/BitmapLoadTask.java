@@ -34,7 +34,7 @@ class BitmapLoadTask implements Runnable {
     @Override
     public void run() {
 
-        Hashtable<String, String> hashtable = FileManager.cacheTable.get(viewInfo.pageIndex);
+        Hashtable<String, String> hashtable = FileManager.cacheTable.get("" + viewInfo.pageIndex);
 
         Bitmap bitmap = null;
         // The disk cache is read only when the page has no cacheTable entries.
@@ -46,9 +46,9 @@ class BitmapLoadTask implements Runnable {
         // On a miss, the whole page is loaded by ReaderController, which reports to the request's
         // callback.
         if (bitmap == null || bitmap.isRecycled()) {
-            ReaderController reader = ReaderController.onCacheCleared();
+            ReaderController reader = ReaderController.getInstance();
             reader.setListener(request.callback);
-            reader.showPage(viewInfo.pageIndex);
+            reader.startFromPage(viewInfo.pageIndex);
 
         } else {
 

@@ -90,12 +90,12 @@ public class BitmapLoaderEngine {
     public void cancelRequest(LoadRequest request) {
         // Hands the whole page to ReaderController instead of queueing a task. The page index
         // comes from the view's tag when there is a view.
-        ReaderController reader = ReaderController.onCacheCleared();
+        ReaderController reader = ReaderController.getInstance();
         int pageIndex = request.view != null
                 ? ((CartoonDrawData) request.view.getTag()).pageIndex
                 : request.viewInfo.pageIndex;
         reader.setListener(request.callback);
-        reader.showPage(pageIndex);
+        reader.startFromPage(pageIndex);
     }
 
 

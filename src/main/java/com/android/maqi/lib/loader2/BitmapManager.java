@@ -101,7 +101,7 @@ public class BitmapManager {
     public Bitmap[] loadBitmaps(CartoonView view, BitmapLoaderEngine.LoadCallback callback, CartoonDrawData viewInfo) {
         Bitmap[] bitmaps;
 
-        Hashtable<String, String> hashtable = FileManager.cacheTable.get(viewInfo.pageIndex);
+        Hashtable<String, String> hashtable = FileManager.cacheTable.get("" + viewInfo.pageIndex);
         if (hashtable == null || hashtable.size() == 0) {
             bitmaps = BitmapLoader.loadFrames(viewInfo.frames);
         } else {

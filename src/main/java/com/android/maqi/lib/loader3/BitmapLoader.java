@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 
 import com.android.maqi.lib.bean.FrameData;
 import com.android.maqi.lib.config.FileManager;
-import com.android.maqi.lib.config.Settings;
+import com.android.maqi.lib.config.Settings2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,9 +39,9 @@ public class BitmapLoader {
 				fis  = new FileInputStream(url);
 				bos = new ByteArrayOutputStream();
 				while ((n = fis.read(bytes)) != -1) {
-					 // When Settings.compressEnabled is set, the cached file is masked, so each
+					 // When Settings2.compressEnabled is set, the cached file is masked, so each
 					 // chunk is unmasked first. Only the first n bytes of the buffer are kept.
-					 if (Settings.compressEnabled) {
+					 if (Settings2.compressEnabled) {
 						 byte[] decoded = ByteUtils.applyXorMask(bytes);
 						 bos.write(decoded, 0, n);
 					 }else {
@@ -86,7 +86,7 @@ public class BitmapLoader {
 		result = new Bitmap[length];
 		for (int i = 0; i < length; i++) {	
 			String key = list.get(i).getPic();
-			if (Settings.compressEnabled) {
+			if (Settings2.compressEnabled) {
 				key = FileNameEncoder.encode(key);
 			}
 			result[i] = loadFromCache(key);

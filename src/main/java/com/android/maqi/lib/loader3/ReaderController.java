@@ -11,12 +11,12 @@ import com.android.maqi.lib.bean.FileHead;
 import com.android.maqi.lib.bean.FileStructure;
 import com.android.maqi.lib.bean.FrameData;
 import com.android.maqi.lib.config.FileManager;
-import com.android.maqi.lib.config.Settings;
+import com.android.maqi.lib.config.Settings2;
 import com.android.maqi.lib.loader.LoaderListener;
 import com.android.maqi.lib.loader.MacfLoader;
 import com.android.maqi.lib.loader.ResourceLoadTask;
 import com.android.maqi.lib.loader2.BitmapManager;
-import com.android.maqi.lib.loader2.LoadCallback;
+import com.android.maqi.lib.loader2.BitmapLoaderEngine.LoadCallback;
 import com.android.maqi.lib.media.AudioPlayer;
 import com.android.maqi.lib.view.CartoonAdapter;
 import com.android.maqi.lib.view.CartoonDrawData;
@@ -87,71 +87,71 @@ public class ReaderController {
 	}
 
 	/**
-	 * Settings.version "0" selects readerView and "1" selects pageView. The new view is shown by a
+	 * Settings2.version "0" selects readerView and "1" selects pageView. The new view is shown by a
 	 * posted task, while the old one is hidden at once.
 	 */
 	public void switchMode(int page) {
-		if("1".equals(Settings.version)){
-			Settings.version = "0";
+		if("1".equals(Settings2.version)){
+			Settings2.version = "0";
 			callback.showPage(page);
 			pageView.setVisibility(View.GONE);
 		}else{
-			Settings.version = "1";
+			Settings2.version = "1";
 			callback.showPageView(page);
 			readerView.setVisibility(View.GONE);
 		}
 	}
 
 	/**
-	 * Flips Settings.enableNet. Only when it becomes true is the current view told to play or
+	 * Flips Settings2.enableNet. Only when it becomes true is the current view told to play or
 	 * refresh.
 	 */
 	public void toggleAutoPlay() {
-		Settings.enableNet = !(Settings.enableNet);
-		if (Settings.enableNet && Settings.version.equals("0")) {
-			readerView.startAutoPlay();//自动播放
-		}else if(Settings.enableNet && Settings.version.equals("1")){
+		Settings2.enableNet = !(Settings2.enableNet);
+		if (Settings2.enableNet && Settings2.version.equals("0")) {
+			readerView.playNextPage();//自动播放
+		}else if(Settings2.enableNet && Settings2.version.equals("1")){
 			pageView.refresh();
         }
 	}
 
 	public void pause() {
-		if (Settings.version.equals("0")) {
-			if (Settings.enableNet) {
-				readerView.pauseAutoPlay();//停止自动播放
+		if (Settings2.version.equals("0")) {
+			if (Settings2.enableNet) {
+				readerView.pausePlay();//停止自动播放
 			}
-			readerView.resumeChildren();
-		} else if(Settings.version.equals("1")){
-			if (Settings.enableNet) {
+			readerView.simulatePlay();
+		} else if(Settings2.version.equals("1")){
+			if (Settings2.enableNet) {
 				pageView.lockFlip();//禁止翻页
 			}
 			pageView.pause();
 		}
-		if (Settings.enableCache) {
+		if (Settings2.enableCache) {
 			if (soundPlayer != null) {
 				// Records that sound was paused here, so resume only restarts sound that pause
 				// stopped.
-				Settings.enableTest = true;
+				Settings2.enableTest = true;
 				soundPlayer.pause();
 			}
 		}
 	}
 
 	public void resume() {
-		if (Settings.version.equals("0")) {
-			if (Settings.enableNet) {
-				readerView.resumeAutoPlay();//恢复自动播放
+		if (Settings2.version.equals("0")) {
+			if (Settings2.enableNet) {
+				readerView.resumePlay();//恢复自动播放
 			}
-			readerView.stopChildren();
-		} else if(Settings.version.equals("1")){
-			if (Settings.enableNet) {
+			readerView.replay();
+		} else if(Settings2.version.equals("1")){
+			if (Settings2.enableNet) {
 				pageView.unlockFlip();//解锁翻页
 			}
 			pageView.resume();
 		}
-		if (Settings.enableCache) {
-			if ((soundPlayer != null) && Settings.enableTest) {
-				Settings.enableTest = false;
+		if (Settings2.enableCache) {
+			if ((soundPlayer != null) && Settings2.enableTest) {
+				Settings2.enableTest = false;
 				soundPlayer.resume();
 			}
 		}
@@ -165,7 +165,7 @@ public class ReaderController {
 		stopSound();
 		cancelDownload();
 		adapter = null;
-		readerView.pauseAll();
+		readerView.release();
 		pageView.release();
 		BitmapManager.getInstance().clearCache();
 	}
@@ -186,9 +186,9 @@ public class ReaderController {
 	 * @param startPage 页面开始点
 	 */
 	public void openBook(String url, String filePath,int startPage) {
-		if (Settings.version == "0") {
+		if (Settings2.version == "0") {
 			readerView.setVisibility(View.GONE);
-		} else if (Settings.version == "1") {
+		} else if (Settings2.version == "1") {
 			pageView.setVisibility(View.GONE);
 		}
 		bookPath = url;
@@ -217,10 +217,10 @@ public class ReaderController {
 	public void startBackgroundSound(FileHead head) {
 		// Stopping first sets soundPlayer to null, so the check below can pass.
 		stopSound();
-		// Plays only when the head has a Sound, Settings.enableCache is set and the file already
+		// Plays only when the head has a Sound, Settings2.enableCache is set and the file already
 		// exists in the book directory.
 		if ((head.Sound != null) && (soundPlayer == null)
-				&& Settings.enableCache) {
+				&& Settings2.enableCache) {
 			String savePath = FileManager.getCacheDir()+ FileManager.userDir + "/" + head.Sound.FileName;
 			 File file = new File(savePath);
 			 if (file.exists()) {
@@ -299,12 +299,12 @@ public class ReaderController {
 		}
 
 		@Override
-		public void onCacheCleared() {
+		public void onLoadFailed() {
 			handler.obtainMessage(403).sendToTarget();
 		}
 
 		@Override
-		public void onLocalMissing() {
+		public void onFileNotFound() {
 			handler.obtainMessage(400).sendToTarget();
 		}
 
@@ -312,9 +312,9 @@ public class ReaderController {
 		public void onStart() {
 			// The show task is posted before message 200, so it is queued ahead of it on the
 			// handler's thread.
-			if (Settings.version == "0") {
+			if (Settings2.version == "0") {
 				showPage(startPage);
-			} else if (Settings.version == "1") {
+			} else if (Settings2.version == "1") {
 				showPageView(startPage);
 			}
 			handler.obtainMessage(200, structure).sendToTarget();

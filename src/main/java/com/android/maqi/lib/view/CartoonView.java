@@ -360,7 +360,7 @@ public class CartoonView extends View implements ShakeSensor.ShakeListener ,Bitm
      */
     private void startDelayTimer() {
         if (findEvents(11) != null) {
-            if (delayTimer == null) {
+            if (delayTimer == null || !delayTimer.isAlive()) {
                 delayTimer = new AudioRecordThread(new CartoonViewHandler(this));
                 delayTimer.start();
             } else {
@@ -640,7 +640,7 @@ public class CartoonView extends View implements ShakeSensor.ShakeListener ,Bitm
             case 13:
                 // Shows the first doing parameter as a message.
                 String message = action.getDoingParameters().get(0);
-                ReaderController.onCacheCleared().showMessage(message);
+                ReaderController.getInstance().showMessage(message);
                 break;
             default:
                 break;

@@ -23,6 +23,8 @@ public class MainActivity extends Activity {
 	private int						pageNum	= 0;
 
 	ProgressBar						progressBar;
+	int								pendingValue;
+	int								unusedInt;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -666,9 +666,9 @@ public class PageView extends View implements ShakeSensor.ShakeListener, BitmapL
     private void checkSound() {
 
         if (getEvents(11) != null) {
-            if (soundTimer == null) {
+            if (soundTimer == null || !soundTimer.isAlive()) {
+                // A thread that has ended cannot start again, so it is replaced.
                 soundTimer = new AudioRecordThread(new PageViewHandler(this));
-                // Calls start() on the same object again when soundTimer already exists.
                 soundTimer.start();
             } else {
                 soundTimer.start();
@@ -823,7 +823,7 @@ public class PageView extends View implements ShakeSensor.ShakeListener, BitmapL
                 offsetX = (int) (Integer.parseInt(zone[0]) * (currentRect.width() / currentData.width));
                 offsetY = (int) (Integer.parseInt(zone[1]) * (currentRect.height() / currentData.height) + currentRect.top);
                 width = (int) (Integer.parseInt(zone[2]) * (currentRect.width() / currentData.width));
-                height = (int) (Integer.parseInt(zone[3]) * (currentRect.height() / currentData.height) + currentRect.top);
+                height = (int) (Integer.parseInt(zone[3]) * (currentRect.height() / currentData.height));
 
                 if (downX >= offsetX && downX <= (offsetX + width)) {
                     if (downY >= offsetY && downY <= (offsetY + height)) {
@@ -912,7 +912,7 @@ public class PageView extends View implements ShakeSensor.ShakeListener, BitmapL
 
 
                     String tips = (String) event.getDoingParameters().get(0);
-                    ReaderController.onCacheCleared().showMessage(tips);
+                    ReaderController.getInstance().showMessage(tips);
                     break;
             }
         }

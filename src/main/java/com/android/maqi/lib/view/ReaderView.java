@@ -78,7 +78,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 		for (int index = 0; index <= getChildCount(); index++) {
 			View child = getChildAt(index);
 			if (child instanceof CartoonView) {
-				((CartoonView) child).simulatePlay();
+				((CartoonView) child).pause();
 			}
 		}
 	}
@@ -92,7 +92,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 			}
 			View child = getChildAt(i);
 			if (child instanceof CartoonView) {
-				((CartoonView) child).replay();
+				((CartoonView) child).resume();
 			}
 			i += 1;
 		}
@@ -107,7 +107,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 			}
 			View child = getChildAt(i);
 			if (child instanceof CartoonView) {
-				((CartoonView) child).release();
+				((CartoonView) child).releaseAudio();
 			}
 			i += 1;
 		}
@@ -481,7 +481,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 			this.dragged = false;
 			CartoonView view = getCurrentPageView();
 			if (view != null) {
-				view.onTouchDown(motionEvent.getX(), motionEvent.getY());
+				view.handleDoubleTap(motionEvent.getX(), motionEvent.getY() - view.getTop());
 			}
 			return super.onDown(motionEvent);
 		}
@@ -490,7 +490,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 		public boolean onSingleTapUp(MotionEvent motionEvent) {
 			CartoonView view = getCurrentPageView();
 			if (view != null) {
-				view.onClick(motionEvent.getX(), motionEvent.getY());
+				view.onClick(motionEvent.getX(), motionEvent.getY() - view.getTop());
 			}
 			return super.onSingleTapUp(motionEvent);
 		}
@@ -499,7 +499,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 		public void onLongPress(MotionEvent motionEvent) {
 			CartoonView view = getCurrentPageView();
 			if (view != null) {
-				view.onLongPress(motionEvent.getX(), motionEvent.getY());
+				view.handleLongPress(motionEvent.getX(), motionEvent.getY() - view.getTop());
 			}
 			super.onLongPress(motionEvent);
 		}
@@ -511,11 +511,11 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 				this.scrollX -= distanceX;
 				this.scrollY -= distanceY;
 				if (!this.dragged) {
-					// onDrag fires once per gesture, after the total movement exceeds 100 px on
+					// handleScroll fires once per gesture, after the total movement exceeds 100 px on
 					// either axis. Only single-finger scrolls count.
 					if ((Math.abs(this.scrollX) > 100.0F) || (Math.abs(this.scrollY) > 100.0F)) {
 						this.dragged = true;
-						view.onDrag(this.scrollX, this.scrollY);
+						view.handleScroll(this.scrollX, this.scrollY);
 					}
 				}
 			}

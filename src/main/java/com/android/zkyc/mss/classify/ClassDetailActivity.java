@@ -125,7 +125,7 @@ public class ClassDetailActivity extends FatherActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onPullDown(PullToRefreshLayout pullToRefreshLayout) {
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// Pull-down makes no request. It only marks refreshing and ends the refresh at once with
 		// status 2. refreshing stays true until the next pull-up, so a reply arriving in between
 		// is prepended.
@@ -134,7 +134,7 @@ public class ClassDetailActivity extends FatherActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onPullUp(PullToRefreshLayout pullToRefreshLayout) {
+	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		refreshing = false;
 		// detail is set only after a successful reply. With all_page 3, pull-ups load pages 2 and
 		// 3, and after that they just finish with status 2.

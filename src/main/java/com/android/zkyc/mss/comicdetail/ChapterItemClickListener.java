@@ -38,7 +38,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 			fragment.progressDialog = (new OrderDialog(
 					fragment.getActivity(), fragment.handler,
 					fragment.chapterList, fragment.opusName,
-					fragment.opusId)).show();
+					fragment.opusId)).getProgressDialog();
 		} else if (fragment.selectedChapter.read_type == 3
 				&& !LoginState.isLogin) {
 			Intent intent = new Intent(fragment.getActivity(),

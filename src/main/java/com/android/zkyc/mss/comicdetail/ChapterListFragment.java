@@ -260,7 +260,7 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
             Intent i = new Intent(getActivity(), WebActivity.class);
             i.putExtra("url", gifUrl);
             i.putExtra("title", opusName);
-            ((ComicDetailActivity) getActivity()).launchForResult(i, 2);
+            ((ComicDetailActivity) getActivity()).startActivityWithAnim(i, 2);
         } else {
             Intent intent = new Intent(getActivity(), ComicPlayActivity.class);
             intent.putExtra("opus_name", opusName);
@@ -373,7 +373,7 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
                             && selectedChapter.chapter_id.equals(chapters.get(i).chapter_id)) {
                         if (chapters.get(i).is_buy == 0) {
                             progressDialog = new OrderDialog(getActivity(), this.handler, selectedChapter,
-                                    opusName, opusId).show();
+                                    opusName, opusId).getProgressDialog();
                         }
                         break;
                     }

@@ -16,7 +16,7 @@ class ComicDetailItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(final AdapterView<?> gridviewUnused, final View viewUnused, final int posUnused, final long idUnused) {
-		activity.giftAdapter.setSelectedPosition(posUnused);
+		activity.giftAdapter.setSelected(posUnused);
 		activity.giftAdapter.notifyDataSetChanged();
 		activity.giftConfirmed = true;
 		activity.selectedGiftIndex = posUnused;

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Shows a work's author and description in a list header above paged gift records, five per page.
  */
-public class ComicIntroFragment extends BaseFragment implements AbsListView.OnScrollListener, PullToRefreshLayout.b{
+public class ComicIntroFragment extends BaseFragment implements AbsListView.OnScrollListener, PullToRefreshLayout.OnPullListener {
 
     private BaseHandler handler;
     private View rootView;
@@ -159,7 +159,7 @@ public class ComicIntroFragment extends BaseFragment implements AbsListView.OnSc
                     pageCount = Integer.valueOf(count) / 5 + 1;
                 }
                 updateAdapter();
-                refreshLayout.b(0);
+                refreshLayout.loadMoreFinish(0);
                 break;
             default:
                 break;
@@ -167,18 +167,18 @@ public class ComicIntroFragment extends BaseFragment implements AbsListView.OnSc
     }
 
     @Override
-    public void a(PullToRefreshLayout pullToRefreshLayout) {
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
     }
 
     @Override
-    public void b(PullToRefreshLayout pullToRefreshLayout) {
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // page starts at 1 because onCreateView already requested page 1. Further pages load only
         // while page is below pageCount.
         if (page < pageCount) {
             page += 1;
             loadPage(String.valueOf(page), "5");
         } else {
-            refreshLayout.b(2);
+            refreshLayout.loadMoreFinish(2);
         }
     }
 
@@ -192,7 +192,7 @@ public class ComicIntroFragment extends BaseFragment implements AbsListView.OnSc
         // Once scrolling stops with the last row visible, a() is called on the list's parent. The
         // cast requires that parent to be a PullToRefreshLayout.
         if  (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-            ((PullToRefreshLayout)view.getParent()).a();
+            ((PullToRefreshLayout)view.getParent()).autoLoad();
         }
     }
 

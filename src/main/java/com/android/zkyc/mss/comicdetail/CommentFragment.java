@@ -33,7 +33,7 @@ import com.minolio.maqi.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommentFragment extends Fragment implements AdapterView.OnItemClickListener, PullToRefreshLayout.b {
+public class CommentFragment extends Fragment implements AdapterView.OnItemClickListener, PullToRefreshLayout.OnPullListener {
 
 	private View rootView;
 	String opusId;
@@ -169,51 +169,51 @@ public class CommentFragment extends Fragment implements AdapterView.OnItemClick
 
 	final void loadComments(String opus_id, String num, String page,String reply_num, String flush) {
 		CommentInfoThread commentThread = new CommentInfoThread(handler);
-		commentThread.addParam("opus_id", opus_id);
-		commentThread.addParam("num", num);
-		commentThread.addParam("page", page);
-		commentThread.addParam("reply_num", "");
-		commentThread.addParam("flush", flush);
+		commentThread.putParam("opus_id", opus_id);
+		commentThread.putParam("num", num);
+		commentThread.putParam("page", page);
+		commentThread.putParam("reply_num", "");
+		commentThread.putParam("flush", flush);
 		commentThread.start();
 	}
 
 	final void postComment(String user_id, String opus_id, String content,String token) {
 		CommentPublishThread commentThread = new CommentPublishThread(handler);
-		commentThread.addParam("user_id", user_id);
-		commentThread.addParam("opus_id", opus_id);
-		commentThread.addParam("content", content);
-		commentThread.addParam("token", token);
+		commentThread.putParam("user_id", user_id);
+		commentThread.putParam("opus_id", opus_id);
+		commentThread.putParam("content", content);
+		commentThread.putParam("token", token);
 		commentThread.start();
 	}
 
 	final void postReply(String user_id, String comment_id, String content,String token, String float_flush_time, String opus_id, String to_user_id) {
 		isReplying = false;
 		CommentCheckThread commentThread = new CommentCheckThread(handler);
-		commentThread.addParam("user_id", user_id);
-		commentThread.addParam("comment_id", comment_id);
-		commentThread.addParam("content", content);
-		commentThread.addParam("token", token);
-		commentThread.addParam("type", float_flush_time);
-		commentThread.addParam("opus_id", opus_id);
-		commentThread.addParam("to_user_id", to_user_id);
+		commentThread.putParam("user_id", user_id);
+		commentThread.putParam("comment_id", comment_id);
+		commentThread.putParam("content", content);
+		commentThread.putParam("token", token);
+		commentThread.putParam("type", float_flush_time);
+		commentThread.putParam("opus_id", opus_id);
+		commentThread.putParam("to_user_id", to_user_id);
 		commentThread.start();
 	}
 
 	@Override
-	public void a(PullToRefreshLayout pullToRefreshLayout) {
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		refreshMode = 1;
 		loadComments(opusId, "10", "1", "10", "1");
 		currentPage = 1;
 	}
 	
 	@Override
-	public void b(PullToRefreshLayout pullToRefreshLayout) {
+	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		refreshMode = 2;
 		if (currentPage < totalPages){
 			currentPage++;
 			loadComments(opusId, "10", String.valueOf(currentPage),"10", "1");
 		}else{
-			refreshLayout.b(2);
+			refreshLayout.loadMoreFinish(2);
 		}
 		
 	}

@@ -100,7 +100,7 @@ class CommentHandler extends Handler {
         case 123321: {
             if (!((CommentInfo) message.obj).code.equals("2000")){
             	Toast.makeText(owner.getActivity(),"", Toast.LENGTH_SHORT).show();
-            	owner.refreshLayout.a(0);
+            	owner.refreshLayout.refreshFinish(0);
             }
             else {
                 if(((CommentInfo) message.obj).data.count != null){
@@ -124,9 +124,9 @@ class CommentHandler extends Handler {
                     owner.commentAdapter.notifyDataSetChanged();
                 }
                 if (owner.refreshMode == 1)
-                	owner.refreshLayout.a(0);
+                	owner.refreshLayout.refreshFinish(0);
 				else
-					owner.refreshLayout.b(0);
+					owner.refreshLayout.loadMoreFinish(0);
             }
             break;
         }

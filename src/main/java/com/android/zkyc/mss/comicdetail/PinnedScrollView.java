@@ -465,6 +465,7 @@ public class PinnedScrollView extends ViewGroup {
 	class Flinger implements Runnable {
 
 		final DualAxisScroller scroller = new DualAxisScroller(getContext());
+		final PinnedScrollView scrollView = PinnedScrollView.this;
 		private int targetY;
 		private final Runnable settleRunnable = new FlingRunnable(this);
 

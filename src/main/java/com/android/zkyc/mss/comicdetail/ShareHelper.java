@@ -43,7 +43,7 @@ import net.sourceforge.simcpux.Util;
 public class ShareHelper {
   static Context appContext;
   public static String shotImageUrl;
-  public static com.tencent.tauth.c tencentAuthListener;
+  public static com.tencent.tauth.Tencent tencentAuthListener;
   static String imageUrl;
   static String shareUrl;
   static String shareTitle;

@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 发现模块的检索界面
  */
-public class SearchActivity extends FatherActivity implements OnItemClickListener, TagView.OnTagClickListener, PullToRefreshLayout.b{
+public class SearchActivity extends FatherActivity implements OnItemClickListener, TagView.OnTagClickListener, PullToRefreshLayout.OnPullListener{
 	List<HotTagBean.DataBean> hotTags;
 	TagContainerLayout tagLayout;
 	ArrayList<SearchResultList> results=new ArrayList<SearchResultList>();
@@ -110,7 +110,7 @@ public class SearchActivity extends FatherActivity implements OnItemClickListene
 	}
 
 	/**显示搜索结果*/
-	private void showResults(ArrayList<SearchResultList> results, int mode) {
+	void showResults(ArrayList<SearchResultList> results, int mode) {
 		if (resultAdapter == null) {
 			resultAdapter = new SearchResultAdapter(this, results);
 			resultAdapter.setMode(mode);
@@ -236,7 +236,7 @@ public class SearchActivity extends FatherActivity implements OnItemClickListene
 				recordLayout.setVisibility(View.VISIBLE);
 				SearchResultAdapter adapter2=new SearchResultAdapter(this, history);
 				adapter2.setMode(1);
-				adapter2.setRemoveListener(new SearchHistoryRemoveListener(this, adapter2));
+				adapter2.setDeleteListener(new SearchHistoryRemoveListener(this, adapter2));
 				View footerView=LayoutInflater.from(this).inflate(R.layout.search_lv_footer, null);
 				// The footer is added before setAdapter, which older ListView versions require.
 				recordList.addFooterView(footerView);
@@ -264,12 +264,12 @@ public class SearchActivity extends FatherActivity implements OnItemClickListene
 	@Override
 	public void b(int position, String text) {}
 	@Override
-	public void a(PullToRefreshLayout pullToRefreshLayout) {}
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {}
 	@Override
-	public void b(PullToRefreshLayout pullToRefreshLayout) {
+	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		// When hasNoMore is set, no request is sent.
 		if (hasNoMore) {
-			refreshLayout.b(2);
+			refreshLayout.loadMoreFinish(2);
 		}else{
 			// loadType is set before the request, so it already reads loadMoreType when the reply
 			// comes back.

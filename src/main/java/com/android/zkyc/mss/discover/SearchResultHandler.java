@@ -36,7 +36,7 @@ class SearchResultHandler extends Handler{
 			if (data.list == null || data.list.size() == 0) {
 				// An empty page ends load-more only if this was a load-more request.
 				if (activity.loadType == activity.loadMoreType) {
-					activity.refreshLayout.setLoadMoreState(2);
+					activity.refreshLayout.loadMoreFinish(2);
 				}
 			} else {
 				// Appends to earlier pages, relying on the search listener to clear results for a
@@ -46,7 +46,7 @@ class SearchResultHandler extends Handler{
 				activity.inputMethodManager.hideSoftInputFromWindow(activity.searchInput.getWindowToken(),0);
 				activity.saveHistory();
 				if (activity.loadType == activity.loadMoreType) {
-					activity.refreshLayout.setLoadMoreState(0);
+					activity.refreshLayout.loadMoreFinish(0);
 				}
 				// a full page of 8 results means more may follow
 				if (data.list.size() == 8) {
@@ -72,7 +72,7 @@ class SearchResultHandler extends Handler{
 			}
 			break;
 		case 404:
-			net.sourceforge.simcpux.b.a(activity, (String) msg.obj);
+			net.sourceforge.simcpux.ToastUtil.show(activity, (String) msg.obj);
 			break;
 		}
 		summary = Html.fromHtml("搜索关键字<font color=#464646>“" + activity.keyword

@@ -31,7 +31,7 @@ class ChapterItemClickListener
     intent.putExtra("chapter_id", ((DownloadFileInfo)this.activity.fileList.get(position)).getId());
     intent.putExtra("opus_name", this.activity.opusInfo.getOpusName());
     intent.putExtra("chapter_num", ((DownloadFileInfo)this.activity.fileList.get(position)).getChapterNumber());
-    intent.putExtra("comicCoverUrl", this.activity.opusInfo.getCoverUrl());
+    intent.putExtra("comicCoverUrl", this.activity.opusInfo.getImgUrl());
     // The isDynamic flag is held in the position field.
     intent.putExtra("isDynamic", ((DownloadFileInfo)this.activity.fileList.get(position)).getPosition());
     int order = ((DownloadFileInfo)this.activity.fileList.get(position)).getOrder();

@@ -24,12 +24,12 @@ class EditToggleClickListener
         return;
       this.activity.editButton.setText("编辑");
       this.activity.deleteLayout.setVisibility(8);
-      this.activity.opusAdapter.setAscending(false);
+      this.activity.opusAdapter.setEditMode(false);
       return;
     }
     if ((this.activity.opusAdapter == null) || (this.activity.opusList == null) || (this.activity.opusList.size() == 0))
       return;
-    this.activity.opusAdapter.setAscending(true);
+    this.activity.opusAdapter.setEditMode(true);
     this.activity.editButton.setText("取消");
     this.activity.deleteLayout.setVisibility(0);
   }

@@ -19,7 +19,7 @@ class InfoConfirmClickListener
     if (this.activity.fileManager.queryByOpusId(this.activity.opusInfo.getOpusId()).size() == 0)
     {
       if ((this.activity.fileManager.queryByOpusId(this.activity.opusInfo.getOpusId()) == null) || (this.activity.fileManager.queryByOpusId(this.activity.opusInfo.getOpusId()).size() == 0))
-        this.activity.opusDao.deleteById(this.activity.opusInfo.getOpusId());
+        this.activity.opusDao.removeOpus(this.activity.opusInfo.getOpusId());
       this.activity.finish();
     }
   }

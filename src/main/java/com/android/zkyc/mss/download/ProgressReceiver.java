@@ -20,14 +20,14 @@ class ProgressReceiver extends BroadcastReceiver
     if ("ACTION_UPDATE".equals(intent.getAction()))
     {
       DownloadFileInfo fileInfo = (DownloadFileInfo)intent.getSerializableExtra("fileInfo");
-      this.activity.fileAdapter.updateItem(fileInfo);
+      this.activity.fileAdapter.updateTask(fileInfo);
       this.activity.fileManager.updateProgress(fileInfo.getId(), fileInfo.getFinished(), fileInfo.getLength());
       return;
     }
     if ("ACTION_FINISH".equals(intent.getAction()))
     {
       DownloadFileInfo fileInfo = (DownloadFileInfo)intent.getSerializableExtra("fileInfo");
-      this.activity.fileAdapter.updateItem(fileInfo);
+      this.activity.fileAdapter.updateTask(fileInfo);
     }
   }
 }

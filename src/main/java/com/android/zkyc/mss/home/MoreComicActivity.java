@@ -32,7 +32,7 @@ import java.util.List;
  * Describe：查看更多漫画
  */
 
-public class MoreComicActivity extends FatherActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshLayout.b {
+public class MoreComicActivity extends FatherActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshLayout.OnPullListener {
 
     private PullableListView listView;
     private PullableGridView gridView;
@@ -183,10 +183,10 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
                 List<PopularOpusBean.DataBean.ListBean> list = opusData.getList();
                 if (isRefresh) {
                     opusList.addAll(0, list);
-                    refreshLayout.a(0);
+                    refreshLayout.refreshFinish(0);
                 } else {
                     opusList.addAll(list);
-                    refreshLayout.b(0);
+                    refreshLayout.loadMoreFinish(0);
                 }
                 // The adapter is built once over opusList and later only handed the same list
                 // again.
@@ -205,9 +205,9 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
             case 21:
                 brandData = (HomeBrandBean.BrandData) msg.obj;
                 if (isRefresh) {
-                    refreshLayout.a(0);
+                    refreshLayout.refreshFinish(0);
                 } else {
-                    refreshLayout.b(0);
+                    refreshLayout.loadMoreFinish(0);
                 }
                 for (HomeBrandBean.BrandDataList brandItem : brandData.list) {
                     HomeListInfo info = new HomeListInfo();
@@ -224,9 +224,9 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
             case 32:
                 authorData = (AuthorHotSortBean.AuthorHotData) msg.obj;
                 if (isRefresh) {
-                    refreshLayout.a(0);
+                    refreshLayout.refreshFinish(0);
                 } else {
-                    refreshLayout.b(0);
+                    refreshLayout.loadMoreFinish(0);
                 }
                 List<AuthorHotSortBean.AuthorHotList> authorList = authorData.list;
                 for (AuthorHotSortBean.AuthorHotList authorItem : authorList) {
@@ -291,22 +291,22 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
 
 
     @Override
-    public void a(PullToRefreshLayout pullToRefreshLayout) {
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // Marks the next popular-list reply to be prepended.
         isRefresh = true;
         if (refreshLayout.getVisibility() == View.VISIBLE) {
-            refreshLayout.a(2);
+            refreshLayout.refreshFinish(2);
         } else {
-            refreshLayout.a(2);
+            refreshLayout.refreshFinish(2);
         }
     }
 
 
     @Override
-    public void b(PullToRefreshLayout pullToRefreshLayout) {
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         isRefresh = false;
         // The page is advanced before the check, e.g. with all_page 3 and page now 4 no request is
-        // sent and refreshLayout.b(2) is called instead.
+        // sent and refreshLayout.loadMoreFinish(2) is called instead.
         page++;
         // When the refresh layout is visible the popular total decides; otherwise the brand or
         // author total is checked by type.
@@ -314,18 +314,18 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
             if (opusData != null && page <= opusData.getAll_page()) {
                 loadData();
             } else {
-                refreshLayout.b(2);
+                refreshLayout.loadMoreFinish(2);
             }
         } else {
             if (brandData != null && type == 5 && page <= brandData.all_page) {
                 loadData();
             } else {
-                refreshLayout.b(2);
+                refreshLayout.loadMoreFinish(2);
             }
             if (authorData != null && type == 8 && page <= authorData.all_page) {
                 loadData();
             } else {
-                refreshLayout.b(2);
+                refreshLayout.loadMoreFinish(2);
             }
         }
     }

@@ -40,6 +40,7 @@ public class ComicChapterList implements Parcelable {
 		this.is_buy = is_buy;
 		this.isDynamic = isDynamic;
 		this.is_horizontal = is_horizontal;
+		this.is_gif = is_gif;
 	}
 
 	@Override

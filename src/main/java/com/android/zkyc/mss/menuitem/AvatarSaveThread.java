@@ -49,7 +49,7 @@ class AvatarSaveThread extends Thread {
 			}
 		}
 		
-		UploadHeadThread thread = new UploadHeadThread(FileManager.userIconDir, activity.handler);
+		UploadHeadThread thread = new UploadHeadThread(FileManager.userIconDir, activity.mHandler);
 		thread.start();
 
 	}

@@ -32,10 +32,10 @@ class CommentHandler extends Handler {
                 // existing comments, and any other load appends it.
                 if (fragment.refreshFromTop) {
                     fragment.comments.addAll(0, fragment.commentInfo.data.list);
-                    fragment.refreshLayout.a(0);
+                    fragment.refreshLayout.refreshFinish(0);
                 } else {
                     fragment.comments.addAll(fragment.commentInfo.data.list);
-                    fragment.refreshLayout.b(0);
+                    fragment.refreshLayout.loadMoreFinish(0);
                 }
                 // The empty tip appears only when nothing has been collected in total, not when a
                 // single page is empty.

@@ -18,7 +18,7 @@ import com.android.zkyc.comic.AppPreferences;
 import com.android.zkyc.comic.FatherActivity;
 import com.android.zkyc.mss.request.LoginRequest;
 import com.android.zkyc.mss.request.ThirdLoginThread;
-import com.async.http.client.HttpClient2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.android.zkyc.mss.jsonbean.LoginState;
 import com.daltedor.androidprivate.encrypt.MD5;
 import com.daltedor.androidprivate.utils.CustomProgressDialog;
@@ -38,7 +38,7 @@ public class LoginActivity extends FatherActivity implements WeiboAuthListener, 
     private EditText passwordInput;
     EditText usernameInput;
     CustomProgressDialog progressDialog;
-    int authState;
+    int isReg;
     private ErdoThreeLogin erdoThreeLogin;
     private Oauth2AccessToken accessToken;
     private LinearLayout optionMenuLayout;
@@ -222,7 +222,7 @@ public class LoginActivity extends FatherActivity implements WeiboAuthListener, 
 
     private void getWeiboUserInfo(String uid, String token) {
         String url = weiboUserInfoUrl + "access_token=" + token + "&uid=" + uid;
-        HttpClient2 httpClient = new HttpClient2();
+        AsyncHttpClient httpClient = new AsyncHttpClient();
         httpClient.get(url, new UserInfoResponseHandler(this, uid, token));
     }
 

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.android.zkyc.comic.FatherActivity;
-import com.android.zkyc.mss.menuitem.collect.CollectFragment;
+import com.android.zkyc.mss.menuitem.collect.CollectTabFragment;
 import com.android.zkyc.mss.menuitem.myaccount.ConsumerPagerFragment;
 import com.android.zkyc.mss.menuitem.myaccount.MyAccountFragment;
 import com.android.zkyc.mss.menuitem.myaccount.RechargeFragment;
@@ -47,7 +47,7 @@ public class MenuItemDetailActivity extends FatherActivity {
                     .commit();
                 break;
             case 3:
-                CollectFragment collectFragment = new CollectFragment();
+                CollectTabFragment collectFragment = new CollectTabFragment();
                 args = new Bundle();
                 args.putInt("title", titleIndex);
                 collectFragment.setArguments(args);

@@ -47,7 +47,7 @@ public class RegisterFragment2 extends Fragment implements View.OnClickListener 
 		// 获取验证码
 		getCodeButton = (Button) root.findViewById(R.id.btn_reg_get_sms);
 		getCodeButton.setOnClickListener(this);
-		usernameInput.setText(AppPreferences.getUserName(getActivity()));
+		usernameInput.setText(AppPreferences.getUserMobile(getActivity()));
 		
 		TextView title = (TextView) root.findViewById(R.id.tv_password_title);
 		title.setText("重设密码");

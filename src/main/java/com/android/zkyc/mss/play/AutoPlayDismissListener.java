@@ -14,10 +14,10 @@ class AutoPlayDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Free reading only stops sound on dismiss; otherwise onLocalMissing is called instead,
+        // Free reading only stops sound on dismiss; otherwise resume is called instead,
         // never both.
         if (!activity.isFreeRead)
-            ReaderController.onCacheCleared().onLocalMissing();
-        else { ReaderController.onCacheCleared().stopSound(); }
+            ReaderController.getInstance().resume();
+        else { ReaderController.getInstance().stopSound(); }
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Right-hand chapter list that loads more chapters a page at a time when pulled up.
  */
-public class ChapterListDialog extends Dialog implements PullToRefreshLayout.b {
+public class ChapterListDialog extends Dialog implements PullToRefreshLayout.OnPullListener {
     private Context context;
 
     ArrayList<ComicChapterList> chapters;
@@ -76,7 +76,7 @@ public class ChapterListDialog extends Dialog implements PullToRefreshLayout.b {
         View dlgView = layoutInflater.inflate(R.layout.play_mulu, null);
         pullLayout = (PullToRefreshLayout) dlgView.findViewById(R.id.pull_layout);
 
-        // Pull-down is off, so only b, the loading callback, is reached.
+        // Pull-down is off, so only onLoadMore, the loading callback, is reached.
         pullLayout.setPullDownEnable(false);
         pullLayout.setOnPullListener(this);
 
@@ -117,14 +117,14 @@ public class ChapterListDialog extends Dialog implements PullToRefreshLayout.b {
     }
 
     @Override
-    public void a(PullToRefreshLayout layout) {
+    public void onRefresh(PullToRefreshLayout layout) {
     }
 
     @Override
-    public void b(PullToRefreshLayout layout) {
+    public void onLoadMore(PullToRefreshLayout layout) {
         // Once the end has been reached, loading is marked finished with state 2.
         if (reachedEnd) {
-            pullLayout.b(2);
+            pullLayout.loadMoreFinish(2);
         }
         // MessageHandler only appends results while loadMode is 1.
         loadMode = 1;

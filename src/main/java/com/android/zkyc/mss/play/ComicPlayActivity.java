@@ -80,7 +80,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 
-import master.flame.danmaku.b.c.a_2;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
  * 动漫播放界面
@@ -138,7 +138,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
         // Defaults to portrait (1). The handler exists before onCreate passes it to
         // ReaderController.
         screenOrientation = 1;
-        handler = new PlayHandler(this);
+        handler = new PlayActivityHandler(this);
     }
 
     // Entry points for the helper classes of this package that reach the private members.
@@ -264,6 +264,12 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
     String chapterKey;
 
     ChapterListAdapter pendingDetail;
+
+    String vipFlag;
+
+    String pendingTag;
+
+    View netInsteadView;
 
     boolean shotScreenPending;
 
@@ -394,10 +400,10 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
-        danmakuView = (master.flame.danmaku.a.k) findViewById(R.id.sv_danmaku);
-        danmakuContext = master.flame.danmaku.b.b.a.c.a();
-        danmakuContext.a(2, 3.0f).a(false).b(1.2f).a(0.8f).a(new master.flame.danmaku.b.b.a.i())
-                .a(new BubbleDanmakuStyle()).a(maxLinesPair).b(overlappingEnablePair);
+        danmakuView = (master.flame.danmaku.controller.IDanmakuView) findViewById(R.id.sv_danmaku);
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, 3.0f).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(0.8f).setCacheStuffer(new master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer())
+                .setCacheStuffer(new BubbleDanmakuStyle()).setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair);
         danmakuButton = (Button) findViewById(R.id.danmakuButton);
         commentEdit = (EditText) findViewById(R.id.commentEdit);
         danmakuLayout = (RelativeLayout) findViewById(R.id.danmakulayout);
@@ -422,7 +428,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
      * when false. btn_auto_play and btn_watchmode keep the same mapping. Mode "1" also shows the
      * page counter.
      */
-    private void refreshModeIcons() {
+    void refreshModeIcons() {
         // 自动 播放动画
         if (Settings2.enableNet) {
             // 自动播 显示 关
@@ -484,7 +490,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
     protected void onStart() {
         super.onStart();
         Logger.log("ComicPlayActivity---onStart()");
-        ReaderController.getInstance().onLocalMissing();
+        ReaderController.getInstance().resume();
         updateStatusLayout();
         refreshModeIcons();
         timeView.setText(DateUtils.getTimeMinute());
@@ -513,7 +519,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        ReaderController.getInstance().onFinish();
+        ReaderController.getInstance().pause();
         Logger.log("ComicPlayActivity---onPause()");
     }
 
@@ -529,7 +535,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
         super.onDestroy();
         BaseStaticstics.getInstance().closeRead(opusId, chapterId);
         if (danmakuView != null) {
-            danmakuView.b();
+            danmakuView.release();
         }
         destroyed = true;
         ReaderController.getInstance().release();
@@ -753,7 +759,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
             // its access checks.
             int chapterNum = Integer.parseInt(data.getStringExtra("chapter_num"));
             if (chapterNumber == chapterNum) {
-                ReaderController.getInstance().onError(startPage);
+                ReaderController.getInstance().setSelection(startPage);
                 updatePageProgress();
             } else {
                 int chapterIndex = chapterNum - 1;
@@ -824,7 +830,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
             }
             turnDownImage.setVisibility(View.GONE);
             turnDownImage.clearAnimation();
-            ReaderController.getInstance().setStartPage(startPage);
+            ReaderController.getInstance().switchMode(startPage);
             // 关闭自动跳转
             if (Settings2.enableNet) {
                 Settings2.enableNet = false;
@@ -853,7 +859,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
             break;
         case R.id.btn_auto_play:
             // 自动播放/停止
-            ReaderController.getInstance().onStart();
+            ReaderController.getInstance().toggleAutoPlay();
             if (Settings2.enableNet) {
                 // 自动 关
                 autoPlayButton.setImageResource(R.drawable.play_menu_autoplay_off_select);
@@ -873,20 +879,20 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
             bundle0.putString("title", opusName);
             Dialog channel0 = ShareHelper.createDialog(this, handler, bundle0);
             channel0.show();
-            ReaderController.getInstance().onFinish();
+            ReaderController.getInstance().pause();
             channel0.setOnDismissListener(new ReleaseOnDismissListener(this));
             break;
         case R.id.btn_mulu:
             // 目录
             if (chapterList != null && chapterList.size() > 0) {
                 // The chapter list dialog is built and filled only on first use, then reused.
-                // Opening it calls onFinish on the reader, as share does.
+                // Opening it pauses the reader, as share does.
                 if (chapterListDialog == null) {
                     chapterListDialog = new ChapterListDialog(this);
                     chapterListDialog.show(chapterList, opusId, chapterId, chapterNumber, handler);
                 }
                 chapterListDialog.show();
-                ReaderController.getInstance().onFinish();
+                ReaderController.getInstance().pause();
                 chapterListDialog.setOnDismissListener(new AutoPlayDismissListener(this));
             } else {
                 // Without a chapter list, a fetch is started only when online.
@@ -915,7 +921,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
             bundle.putString("title", opusName);
             Dialog channel = ShareHelper.createDialog(this, handler, bundle);
             channel.show();
-            ReaderController.getInstance().onFinish();
+            ReaderController.getInstance().pause();
             channel.setOnDismissListener(new DismissListener(this));
             break;
         case R.id.relat_dianzan:
@@ -1110,17 +1116,17 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
         dialog.setOnDismissListener(new MenuDismissListener(this));
     }
 
-    private static class BubbleDanmakuStyle extends master.flame.danmaku.b.b.a.i {
+    private static class BubbleDanmakuStyle extends master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer {
         final Paint paint = new Paint();
 
         @Override
-        public void a(master.flame.danmaku.b.b.c danmaku, TextPaint paint) {
-            danmaku.l = 10;
-            super.a(danmaku, paint);
+        public void measure(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, TextPaint paint) {
+            danmaku.padding = 10;
+            super.measure(danmaku, paint);
         }
 
         @Override
-        public void a(master.flame.danmaku.b.b.c danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawStroke(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
 
         }
 
@@ -1129,13 +1135,13 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
          * top.
          */
         @Override
-        public void a(master.flame.danmaku.b.b.c danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             paint.setColor(0x853d3d3d);
             RectF rectF = new RectF();
             rectF.left = left + 2;
             rectF.top = top + 2;
-            rectF.right = left + danmaku.n - 2;
-            rectF.bottom = top + danmaku.o - 2;
+            rectF.right = left + danmaku.paintWidth - 2;
+            rectF.bottom = top + danmaku.paintHeight - 2;
             canvas.drawRoundRect(rectF, 10, 10, paint);
         }
     }
@@ -1180,7 +1186,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ReaderController.getInstance().onError(seekBar.getProgress());
+        ReaderController.getInstance().setSelection(seekBar.getProgress());
     }
 
     @Override
@@ -1204,9 +1210,9 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
             T.showShort(this, "未安装新浪微博手机客户端");
         } else {
             WeiboMultiMessage message = new WeiboMultiMessage();
-            message.textObject = ShareHelper.getTextObject();
-            message.imageObject = ShareHelper.getImageObject(coverUrl);
-            message.mediaObject = ShareHelper.getWebpageObject();
+            message.textObject = ShareHelper.createTextObject();
+            message.imageObject = ShareHelper.createImageObject(coverUrl);
+            message.mediaObject = ShareHelper.createWebpageObject();
             SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
             // The transaction id is the current time in milliseconds.
             request.transaction = String.valueOf(System.currentTimeMillis());
@@ -1231,32 +1237,32 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            danmakuView.setCallback(new DanmakuCallback(this));
-            danmakuView.a(danmakuParser, danmakuContext);
-            danmakuView.a(false);
+            danmakuView.setCallback(new DanmakuCallbackAdapter(this));
+            danmakuView.prepare(danmakuParser, danmakuContext);
+            danmakuView.showFPS(false);
         }
         danmakuLayout.setVisibility(View.VISIBLE);
     }
 
-    private a_2 createParser(InputStream stream, int chapterPage) {
+    private BaseDanmakuParser createParser(InputStream stream, int chapterPage) {
         if (danmakuView != null) {
-            danmakuView.b();
+            danmakuView.release();
         }
-        a_2 parser;
+        BaseDanmakuParser parser;
         // A null stream yields an empty parser. A load error is only logged, and a parser is still
         // built for the given chapter page.
         if (stream == null) {
-            parser = new EmptyDanmakuParser(this);
+            parser = new DanmakuParserFactory(this);
         } else {
-            master.flame.danmaku.b.a.a_2 loader = master.flame.danmaku.b.a.a.c.a(master.flame.danmaku.b.a.a.c.a_4);
+            master.flame.danmaku.danmaku.loader.ILoader loader = master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_BILI);
             try {
-                loader.a(stream);
-            } catch (master.flame.danmaku.b.a.b e) {
+                loader.load(stream);
+            } catch (master.flame.danmaku.danmaku.loader.IllegalDataException e) {
                 e.printStackTrace();
             }
-            parser = new CommentDanmakuParser();
-            ((CommentDanmakuParser) parser).setPage(chapterPage);
-            parser.a(loader.a());
+            parser = new DanmakuParser();
+            ((DanmakuParser) parser).setChapterPage(chapterPage);
+            parser.load(loader.getDataSource());
         }
         return parser;
     }
@@ -1265,23 +1271,23 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
      * 发送一条弹幕到屏幕上
      */
     final void sendDanmaku(boolean isLive) {
-        master.flame.danmaku.b.b.c danmaku = danmakuContext.t.a(1);
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku != null && danmakuView != null) {
-            danmaku.b_3 = danmakuText;
-            danmaku.l = 5;
-            danmaku.m = 0;
-            danmaku.t = isLive;
-            danmaku.a = danmakuView.getCurrentTime() + 1200L;
-            danmaku.j = 23.0F * (danmakuParser.d().f() - 0.6F);
-            danmaku.e = -31744;
-            danmakuView.a(danmaku);
+            danmaku.text = danmakuText;
+            danmaku.padding = 5;
+            danmaku.priority = 0;
+            danmaku.isLive = isLive;
+            danmaku.time = danmakuView.getCurrentTime() + 1200L;
+            danmaku.textSize = 23.0F * (danmakuParser.getDisplayer().getDensity() - 0.6F);
+            danmaku.textColor = -31744;
+            danmakuView.addDanmaku(danmaku);
         }
     }
 
     /**
      * 刷新章节弹幕
      */
-    final void requestChapterRefresh() {
+    final void requestDanmakuUrl() {
         DanmakuThread thread = new DanmakuThread(handler);
         thread.putParam("opus_id", opusId);
         thread.putParam("chapter_page", "");
@@ -1293,7 +1299,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
     /**
      * 提交评论
      */
-    final void sendComment(String userId, String opusId, String content, String token, String chapterId,
+    final void submitComment(String userId, String opusId, String content, String token, String chapterId,
             String chapterPage) {
         System.out.println("chapter_page==" + chapterPage);
         // Kept so sendDanmaku can show the submitted text on screen.
@@ -1312,9 +1318,9 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
      * 根据设置显示或关闭弹幕
      */
     final void toggleDanmaku() {
-        if (!Settings2.enableDanmaku) {
+        if (!Settings2.enableSound) {
             if (danmakuView != null) {
-                danmakuView.b();
+                danmakuView.release();
             }
             danmakuLayout.setVisibility(View.GONE);
             danmakuView.setVisibility(View.GONE);
@@ -1327,7 +1333,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
 
     ChapterListDialog chapterListDialog;
 
-    private LinearLayout danmakuSendLayout;
+    LinearLayout danmakuSendLayout;
 
     Button danmakuCloseButton;
 
@@ -1337,11 +1343,11 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
 
     private Button danmakuSendButton;
 
-    master.flame.danmaku.a.k danmakuView;
+    master.flame.danmaku.controller.IDanmakuView danmakuView;
 
-    private master.flame.danmaku.b.b.a.c danmakuContext;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
 
-    private a_2 danmakuParser;
+    private BaseDanmakuParser danmakuParser;
 
     Button danmakuButton;
 

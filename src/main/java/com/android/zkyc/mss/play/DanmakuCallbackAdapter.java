@@ -3,10 +3,10 @@ package com.android.zkyc.mss.play;
 /**
  * 弹幕的监听.
  */
-class DanmakuCallbackAdapter implements master.flame.danmaku.a.d.a{
+class DanmakuCallbackAdapter implements master.flame.danmaku.controller.DrawHandler.Callback{
 
     /**
-     * Only b() forwards to danmakuView; the other callbacks do nothing.
+     * Only prepared() forwards to danmakuView; the other callbacks do nothing.
      */
     final ComicPlayActivity activity;
 
@@ -15,15 +15,15 @@ class DanmakuCallbackAdapter implements master.flame.danmaku.a.d.a{
     }
 
     @Override
-    public void a() {
+    public void drawingFinished() {
     }
 
     @Override
-    public void b() {
-        activity.danmakuView.a();
+    public void prepared() {
+        activity.danmakuView.start();
     }
 
     @Override
-    public void a(final master.flame.danmaku.b.b.e danmaku) {
+    public void updateTimer(final master.flame.danmaku.danmaku.model.DanmakuTimer danmaku) {
     }
 }

@@ -1,11 +1,11 @@
 package com.android.zkyc.mss.play;
 
-import master.flame.danmaku.b.c.a_2;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
  * 弹幕Parser.
  */
-class DanmakuParserFactory extends a_2{
+class DanmakuParserFactory extends BaseDanmakuParser{
 
     final ComicPlayActivity activity;
 
@@ -14,12 +14,12 @@ class DanmakuParserFactory extends a_2{
     }
 
     @Override
-    protected master.flame.danmaku.b.b.k b() {
+    protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
         // A new instance is built on every call; override createDisplayer to supply another.
         return createDisplayer();
     }
 
-    protected master.flame.danmaku.b.b.a.d createDisplayer() {
-        return new master.flame.danmaku.b.b.a.d();
+    protected master.flame.danmaku.danmaku.model.android.Danmakus createDisplayer() {
+        return new master.flame.danmaku.danmaku.model.android.Danmakus();
     }
 }

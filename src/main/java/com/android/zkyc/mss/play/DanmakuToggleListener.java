@@ -20,10 +20,10 @@ class DanmakuToggleListener implements View.OnClickListener{
         // The branch follows danmakuView's current visibility, and the button background is
         // switched with it so they stay in step.
         if (activity.danmakuView.isShown()) {
-            activity.danmakuView.d();
+            activity.danmakuView.hide();
             activity.danmakuCloseButton.setBackgroundResource(R.drawable.danmaku_show_close);
         } else {
-            activity.danmakuView.c();
+            activity.danmakuView.show();
             activity.danmakuCloseButton.setBackgroundResource(R.drawable.danmaku_show_open);
         }
     }

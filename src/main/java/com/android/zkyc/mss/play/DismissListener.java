@@ -13,6 +13,6 @@ class DismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ReaderController.onCacheCleared().onLocalMissing();
+        ReaderController.getInstance().resume();
     }
 }

@@ -18,6 +18,6 @@ class MenuDismissListener implements DialogInterface.OnDismissListener{
     @Override
     public void onDismiss(final DialogInterface dialog) {
         // Called on every dismissal, however the dialog was closed.
-        ReaderController.getInstance().onLocalMissing();
+        ReaderController.getInstance().resume();
     }
 }

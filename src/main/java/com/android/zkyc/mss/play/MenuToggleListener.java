@@ -22,7 +22,7 @@ class MenuToggleListener implements View.OnClickListener{
         activity.toggleMenu(false);
         if (activity.danmakuSendLayout.getVisibility() == View.GONE) {
             ViewAnimator.toggleWithAnimation(activity, activity.handler, activity.danmakuSendLayout, R.anim.playactivity_menu_y_in2, 1);
-            activity.toggleMenuDelayed(true);
+            ComicPlayActivity.callToggleMenuDelayed(activity, true);
             // The edit must be focusable in touch mode before requestFocus can take effect.
             activity.commentEdit.setFocusable(true);
             activity.commentEdit.setFocusableInTouchMode(true);
@@ -32,6 +32,6 @@ class MenuToggleListener implements View.OnClickListener{
             ViewAnimator.toggleWithAnimation(activity, activity.handler, activity.danmakuSendLayout, R.anim.playactivity_menu_y_out2, 0);
         }
         // Runs in both branches, so when opening it follows toggleMenuDelayed(true).
-        activity.toggleMenuDelayed(false);
+        ComicPlayActivity.callToggleMenuDelayed(activity, false);
     }
 }

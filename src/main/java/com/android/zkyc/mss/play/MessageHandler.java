@@ -26,7 +26,7 @@ class MessageHandler extends Handler {
                 // Results are used only while the dialog is in load-more mode.
                 if (dialog.loadMode == 1) {
                     if (comicChapterList.size() > 0) {
-                        dialog.pullLayout.b(0);
+                        dialog.pullLayout.loadMoreFinish(0);
                         dialog.chapters.addAll(comicChapterList);
                         dialog.adapter.setChapters(dialog.chapters);
                         // 902 hands the caller the grown list so its copy stays in step with the
@@ -42,7 +42,7 @@ class MessageHandler extends Handler {
                     // steps above ran.
                     if (comicChapterList.size() == 0) {
                         dialog.reachedEnd = true;
-                        dialog.pullLayout.b(2);
+                        dialog.pullLayout.loadMoreFinish(2);
                     }
                 }
                 break;

@@ -80,7 +80,7 @@ class PlayActivityHandler extends Handler {
 					activity.shareUrl = cdi.share_url;
 
 					if (activity.pendingDetail!=null&&activity.chapterListDialog.isShowing()) {
-						activity.pendingDetail.updateChapterList(activity.chapterList);
+						activity.pendingDetail.setChapters(activity.chapterList);
 					}
 
 					try {
@@ -93,7 +93,7 @@ class PlayActivityHandler extends Handler {
 					}
 
 					if (Settings2.enableNet) {
-						activity.jumpToChapter(activity.chapterNumber);
+						ComicPlayActivity.callJumpToChapter(activity, activity.chapterNumber);
 					} else {
 						// Offline path: find the current chapter in the list. If it is not bought,
 						// open the order dialog and keep its progress dialog as loadingDialog, so
@@ -129,7 +129,7 @@ class PlayActivityHandler extends Handler {
 				}
 				// The second argument is the zero-based list index. With chapterNumber 5, the next
 				// chapter (6) is at index 5.
-				activity.switchChapter(activity.currentChapter, activity.chapterNumber);
+				ComicPlayActivity.callSwitchChapter(activity, activity.currentChapter, activity.chapterNumber);
 				break;
 			case 503:
 				Logger.log("comicstatelistener----onUpChapter()" + Thread.currentThread().getName().toString());
@@ -144,7 +144,7 @@ class PlayActivityHandler extends Handler {
 				}
 				// The previous chapter (chapterNumber - 1) is at index chapterNumber - 2. For
 				// example, chapter 4 is at index 3 when chapterNumber is 5.
-				activity.switchChapter(activity.currentChapter, activity.chapterNumber - 2);
+				ComicPlayActivity.callSwitchChapter(activity, activity.currentChapter, activity.chapterNumber - 2);
 				break;
 			case 505:
 				// A null list returns early, so the result intent is not updated.
@@ -194,7 +194,7 @@ class PlayActivityHandler extends Handler {
 				break;
 			case 200:
 				activity.rootLayout.setBackgroundColor(activity.getResources().getColor(R.color.black));
-				activity.initPlayView();
+				activity.refreshModeIcons();
 				activity.requestDanmakuUrl();
 				Logger.log("mainActivity handleid:PLAY:" + activity.startPage);
 				activity.currentFile = (FileStructure) msg.obj;
@@ -230,7 +230,7 @@ class PlayActivityHandler extends Handler {
 					if (msg.arg2 == 0) {
 						activity.startPage = 0;
 						((ComicChapterList) msg.obj).is_buy = 1;
-						activity.playChapter(((ComicChapterList) msg.obj));
+						ComicPlayActivity.callPlayChapter(activity, ((ComicChapterList) msg.obj));
 						activity.chapterListDialog.refreshAdapter();
 						BaseStaticstics.getInstance().costChapter(LoginState.userid, "", activity.opusId, ((ComicChapterList) msg.obj).chapter_id);
 					} else if (msg.arg2 == 1) {
@@ -266,7 +266,7 @@ class PlayActivityHandler extends Handler {
 				String  barrageSource=(String) msg.obj;
 				activity. danmakuSource=barrageSource;
 				// Danmaku pages are 1-based, hence startPage + 1.
-				activity.loadDanmaku(activity. danmakuSource, activity. startPage+1);
+				ComicPlayActivity.callLoadDanmaku(activity, activity. danmakuSource, activity. startPage+1);
 
 			};
 				break;
@@ -359,9 +359,9 @@ class PlayActivityHandler extends Handler {
 				activity.startPage = (Integer) msg.obj;
 				activity.updatePageProgress();
 				activity.toggleMenu(false);
-				if (Settings2.enableDanmaku) {
+				if (Settings2.enableSound) {
 					if (activity.danmakuSource != null) {
-						activity.loadDanmaku(activity.danmakuSource, activity.startPage + 1);
+						ComicPlayActivity.callLoadDanmaku(activity, activity.danmakuSource, activity.startPage + 1);
 					} else {
 						activity.requestDanmakuUrl();
 					}
@@ -373,7 +373,7 @@ class PlayActivityHandler extends Handler {
 			activity.startPage = 0;
 			// arg1 is the zero-based index into the list just received.
 			activity.chapterInfo = activity.chapterList.get(msg.arg1);
-			activity.switchChapter(activity.chapterInfo, msg.arg1);
+			ComicPlayActivity.callSwitchChapter(activity, activity.chapterInfo, msg.arg1);
 			break;
 		case 902:
 			activity.chapterList = (ArrayList<ComicChapterList>) msg.obj;
@@ -454,7 +454,7 @@ class PlayActivityHandler extends Handler {
 		activity.chapterNumView.setText("第" + activity.chapterNumber + "话");
 		// The network type is shown only when enableCrop is set.
 		if (Settings2.enableCrop) {
-			activity.netStateView.setText(ApnManager.networkType);
+			activity.netStateView.setText(ApnManager.netWorkType);
 			activity.statusLayout.setVisibility(View.VISIBLE);
 		}
 	}

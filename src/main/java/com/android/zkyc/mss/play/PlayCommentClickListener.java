@@ -26,7 +26,7 @@ class PlayCommentClickListener implements View.OnClickListener {
                 activity.submitComment(LoginState.userid, activity.opusId, activity.commentEdit.getText().toString(), LoginState.token, activity.chapterId, String.valueOf(activity.startPage + 1));
                 activity.commentEdit.setText("");
                 activity.danmakuSendLayout.setVisibility(View.GONE);
-                ComicPlayActivity.access$6100(activity, false);
+                ComicPlayActivity.callToggleMenuDelayed(activity, false);
             }
         } else {
             // When logged out, the typed comment stays in the box.

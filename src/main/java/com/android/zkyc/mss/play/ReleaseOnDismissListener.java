@@ -14,8 +14,8 @@ class ReleaseOnDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Unlike AutoPlayDismissListener, this calls onLocalMissing on every dismiss, whatever
+        // Unlike AutoPlayDismissListener, this calls resume on every dismiss, whatever
         // isFreeRead is.
-        ReaderController.onCacheCleared().onLocalMissing();
+        ReaderController.getInstance().resume();
     }
 }

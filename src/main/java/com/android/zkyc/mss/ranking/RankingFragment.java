@@ -39,7 +39,7 @@ import java.util.List;
  * 排行Fragment
  */
 public class RankingFragment extends BaseFragment implements OnClickListener,
-		OnScrollListener, OnItemClickListener ,PullToRefreshLayout.b{
+		OnScrollListener, OnItemClickListener ,PullToRefreshLayout.OnPullListener{
 	private final int requestCode = 202;
 	private View rootView;
 	private BaseHandler handler;
@@ -159,7 +159,7 @@ public class RankingFragment extends BaseFragment implements OnClickListener,
 				// Pages are appended in arrival order to the same list the adapter holds.
 				items.addAll(rankingList);
 				updateAdapter();
-				refreshLayout.b(0);
+				refreshLayout.loadMoreFinish(0);
 			}
 			((Animatable) loadingImage.getDrawable()).stop();
 			loadingLayout.setVisibility(View.GONE);
@@ -194,18 +194,18 @@ public class RankingFragment extends BaseFragment implements OnClickListener,
 
 	/**下拉刷新*/
 	@Override
-	public void a(PullToRefreshLayout pullToRefreshLayout) {}
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {}
 
 	/**上拉加载*/
 	@Override
-	public void b(PullToRefreshLayout pullToRefreshLayout) {
+	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		// allPage stays 0 until the first page arrives, so no further page is requested before
 		// that.
 		if(page<allPage){
 			page++;
 			requestList();
 		}else{
-			refreshLayout.b(2);
+			refreshLayout.loadMoreFinish(2);
 		}
 	}
 
@@ -216,7 +216,7 @@ public class RankingFragment extends BaseFragment implements OnClickListener,
 		// otherwise.
 		if(currentState== AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&view.getLastVisiblePosition()==view.getCount()-1){
 			PullToRefreshLayout pullRefresh=((PullToRefreshLayout) view.getParent());
-			pullRefresh.a();
+			pullRefresh.autoLoad();
 		}
 		
 	}

@@ -46,7 +46,7 @@ public class BuyChapterThread extends HttpResultHandler{
 				Logger.log("back info=" + json.getString("info"));
 				if(comicChapter != null)
 					handler.obtainMessage(14,c,0, comicChapter).sendToTarget();
-				if(chapterList != null)
+				else if(chapterList != null)
 					handler.obtainMessage(14,c,1, chapterList).sendToTarget();
 			} catch (JSONException e) {
 				e.printStackTrace();

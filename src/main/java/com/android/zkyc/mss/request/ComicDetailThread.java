@@ -3,7 +3,7 @@ package com.android.zkyc.mss.request;
 import android.os.Handler;
 
 import com.android.maqi.lib.loader3.Logger;
-import com.android.zkyc.mss.comic.UrlConfig;
+import com.android.zkyc.mss.config.UrlConfig;
 import com.android.zkyc.mss.jsonbean.ComicDetailBean;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;

@@ -106,7 +106,8 @@ public class DownloadThread extends Thread {
 			// A cancel or a failure both clear the enabled and finished flags. A completed copy
 			// only marks the task paused.
 			if (listener.getFinished() || failed) {
-				FileManager.deleteRecursive(file);
+				if (file != null)
+					FileManager.deleteRecursive(file);
 				listener.setEnabled(false);
 				listener.setFinished(false);
 				Logger.log("app 升级任务已取消=" + listener.getFinished());

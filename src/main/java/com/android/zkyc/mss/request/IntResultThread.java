@@ -2,7 +2,7 @@ package com.android.zkyc.mss.request;
 
 import android.os.Handler;
 
-import com.android.zkyc.mss.comic.UrlConfig;
+import com.android.zkyc.mss.config.UrlConfig;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 
@@ -45,7 +45,7 @@ public class IntResultThread extends HttpResultHandler {
 					// "info" must be an integer or a numeric string. Anything else throws, and the
 					// catch sends no message.
 					int msgCode = json.getInt("info");
-					handler.obtainMessage(-505, Integer.valueOf(msgCode)).sendToTarget();
+					handler.obtainMessage(-505, String.valueOf(msgCode)).sendToTarget();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

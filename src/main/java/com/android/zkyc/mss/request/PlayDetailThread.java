@@ -2,7 +2,7 @@ package com.android.zkyc.mss.request;
 
 import android.os.Handler;
 
-import com.android.zkyc.mss.comic.UrlConfig;
+import com.android.zkyc.mss.config.UrlConfig;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.android.maqi.lib.loader3.Logger;

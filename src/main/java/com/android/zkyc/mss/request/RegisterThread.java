@@ -29,13 +29,11 @@ public class RegisterThread extends HttpResultHandler{
 	protected void deliver(String text, int code, String info) {
 		Logger.log("regist text=" + text);
 		try {
-			JSONObject json = new JSONObject(text);
-			int c = json.getInt("code");
-			JSONObject data = json.getJSONObject("data");
-			
 			if(code == 200){
+				JSONObject json = new JSONObject(text);
+				int c = json.getInt("code");
 				if(c == 2000){
-					handler.obtainMessage(c, data).sendToTarget();
+					handler.obtainMessage(c, json.getJSONObject("data")).sendToTarget();
 				}else{
 					handler.obtainMessage(404,c,0).sendToTarget();
 				}

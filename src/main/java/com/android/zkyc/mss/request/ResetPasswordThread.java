@@ -32,7 +32,7 @@ public class ResetPasswordThread extends HttpResultHandler{
 			try {
 				JSONObject json = new JSONObject(text);
 				String msg = json.getString("info");
-				handler.obtainMessage(40 , msg).sendToTarget();
+				handler.obtainMessage(json.getInt("code") == 2000 ? 40 : -505, msg).sendToTarget();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

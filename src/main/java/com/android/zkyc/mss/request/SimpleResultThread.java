@@ -2,7 +2,7 @@ package com.android.zkyc.mss.request;
 
 import android.os.Handler;
 
-import com.android.zkyc.mss.comic.UrlConfig;
+import com.android.zkyc.mss.config.UrlConfig;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 
@@ -27,7 +27,7 @@ public class SimpleResultThread extends HttpResultHandler {
 	}
 
 
-	public void putParam(String key, String value) {
+	public void addParam(String key, String value) {
 		params.add(key, value);
 	}
 

@@ -101,8 +101,8 @@ public class CollectListFragment extends Fragment implements View.OnClickListene
         // collects is set by the handler. Items only exist once the adapter was built from a
         // non-empty collects.
         CollectInfo.CollectList detailInfo = collects.get(position);
-        // Opening a favourite also records it in the browsing history.
-        dataSource.recordHistory(detailInfo.opus_id);
+        // Opening a favourite clears its "updated" mark.
+        dataSource.remove(detailInfo.opus_id);
         Intent intent = new Intent(getActivity(), ComicDetailActivity.class);
         intent.putExtra("opusid", detailInfo.opus_id);
         intent.putExtra("img_hor_url", detailInfo.getCover_image());

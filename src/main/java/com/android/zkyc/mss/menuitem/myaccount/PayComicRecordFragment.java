@@ -92,12 +92,12 @@ public class PayComicRecordFragment extends Fragment implements
 	Handler handler = new PayComicRecordHandler(this);
 
 	@Override
-	public void onPullDown(PullToRefreshLayout pullToRefreshLayout) {
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
 	}
 
 	@Override
-	public void onPullUp(PullToRefreshLayout pullToRefreshLayout) {
+	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		// page is not raised here, because the handler already advanced it after the last load.
 		// E.g. with all_page 2: after page 1 loads, page is 2 and is fetched; after page 2 it is
 		// 3, and the pull ends with loadMoreFinish(2).

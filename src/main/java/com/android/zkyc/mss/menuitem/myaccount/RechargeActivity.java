@@ -19,7 +19,7 @@ import com.android.zkyc.mss.request.UserInfoRequest;
 import com.daltedor.androidprivate.utils.CustomProgressDialog;
 import com.daltedor.androidprivate.utils.T;
 import com.daltedor.wheelview.OnWheelSelectedListener;
-import com.daltedor.wheelview.WheelAdapter;
+import com.daltedor.picker.PickerView;
 import com.minolio.maqi.R;
 import com.minolio.maqi.wxapi.WXPayEntryActivity;
 import com.minolio.mss.third.ErdoPay;
@@ -36,7 +36,7 @@ public class RechargeActivity extends FatherActivity implements
 
 	private ErdoPay erdoPay;
 	private CustomProgressDialog progressDialog;
-	Handler handler = new RechargeHandler(this);
+	Handler handler = new RechargeActivityHandler(this);
 	String productId;
 	int payType;
 	TextView rechargeTipText;
@@ -45,7 +45,7 @@ public class RechargeActivity extends FatherActivity implements
 	TextView rechargeCountText;
 	RelativeLayout wheelViewLayout;
 	EditText rechargeMoneyInput;
-	WheelAdapter wheelAdapter;
+	PickerView wheelAdapter;
 	@SuppressLint("HandlerLeak")
 	ArrayList<MobileAccountPointBean.PointList> pointList;
 	Button payButton;

@@ -43,7 +43,7 @@ class RechargeActivityHandler extends Handler {
             LoginState.userData = userdata;
             TextView textview = activity.userCoinText;
             UserInfo.UserData userdata1 = LoginState.userData;
-            String s = userdata1.mx_coin;
+            int s = userdata1.mx_coin;
             CharSequence charsequence = (new StringBuilder()).append(s).append("\u739B\u5947\u5E01").toString();
             textview.setText(charsequence);
             // payType 1, 2 and 3 map to mobile, alipay and wxpay. Any other value records nothing.

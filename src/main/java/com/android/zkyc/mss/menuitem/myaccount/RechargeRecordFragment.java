@@ -91,12 +91,12 @@ public class RechargeRecordFragment extends Fragment implements
 	}
 
 	@Override
-	public void onPullDown(PullToRefreshLayout pullToRefreshLayout) {
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
 	}
 
 	@Override
-	public void onPullUp(PullToRefreshLayout pullToRefreshLayout) {
+	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		// page advances before the check, so the request uses the new page. E.g. with all_page 3,
 		// a pull at page 3 moves to 4 and ends with loadMoreFinish(2).
 		page++;

@@ -79,7 +79,7 @@ public class ScreenShotActivity extends FatherActivity {
     }
 
     //弹出分享页面
-    private void showShareDialog(String shotImageUrl) {
+    void showShareDialog(String shotImageUrl) {
         Bundle shareBundle = new Bundle();
         shareBundle.putString("shareUrl", shareUrl);
         shareBundle.putString("title", shareTitle);
@@ -87,7 +87,7 @@ public class ScreenShotActivity extends FatherActivity {
         shareBundle.putBoolean("isCutShare", cutShare);
         shareBundle.putString("shotImageUrl", shotImageUrl);
         ShareHelper.createDialog(this, shareHandler, shareBundle).show();
-        ReaderController.onCacheCleared().onFinish();
+        ReaderController.getInstance().pause();
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.android.zkyc.mss.jsonbean;
+
+public class SearchResultListInfo {
+}

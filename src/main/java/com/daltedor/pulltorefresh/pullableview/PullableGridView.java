@@ -1,0 +1,44 @@
+package com.daltedor.pulltorefresh.pullableview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+/**
+ * A GridView that may be pulled down while its first row shows whole, and up while its last row
+ * shows whole (an empty one both ways).
+ */
+public class PullableGridView extends GridView implements Pullable {
+
+    public PullableGridView(Context context) {
+        super(context);
+    }
+
+    public PullableGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PullableGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public boolean canPullDown() {
+        if (getCount() == 0) {
+            return true;
+        }
+        View first = getChildAt(0);
+        return getFirstVisiblePosition() == 0 && first != null && first.getTop() >= getPaddingTop();
+    }
+
+    @Override
+    public boolean canPullUp() {
+        if (getCount() == 0) {
+            return true;
+        }
+        View last = getChildAt(getChildCount() - 1);
+        return getLastVisiblePosition() == getCount() - 1 && last != null
+                && last.getBottom() <= getHeight() - getPaddingBottom();
+    }
+}
