@@ -7,6 +7,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.android.zkyc.comic.App;
+import com.android.zkyc.mss.db.CollectDaoImpl;
+import com.android.zkyc.mss.db.NoticeDaoImpl;
 import com.teldara.xmpp.api.MsgListener;
 import com.teldara.xmpp.api.XmppConnection;
 import com.teldara.xmpp.entity.Message;
@@ -16,7 +18,9 @@ import org.jivesoftware.smack.XMPPException;
 
 /**
  * The long connection: logs in to the XMPP server as the USERNAME/PASSWORD extras say and turns
- * each pushed message into the badge message of its kind on {@link #handler}.
+ * each pushed message into the badge message of its kind on {@link #handler}. A notice or
+ * favourite update also keeps its id (the message's param) for the badge of its row in the
+ * notice or favourites list.
  */
 public class ZService extends Service {
 
@@ -31,6 +35,11 @@ public class ZService extends Service {
 		@Override
 		public void handlerMessage(Message message) {
 			int badge = badgeOf(message.getMessageType());
+			if (badge == 10243) {
+				new NoticeDaoImpl(ZService.this).add(message.getParam());
+			} else if (badge == 10245) {
+				new CollectDaoImpl(ZService.this).add(message.getParam());
+			}
 			Handler h = handler;
 			if (badge != 0 && h != null) {
 				h.sendEmptyMessage(badge);

@@ -1,16 +1,33 @@
 package com.minolio.maqi;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.android.zkyc.comic.ComicService;
 import com.android.zkyc.comic.TabsActivity;
+import com.android.zkyc.mss.jsonbean.LoginState;
+import com.android.zkyc.mss.request.LoginRequest;
+import com.android.zkyc.mss.request.UserInfoRequest;
+import com.daltedor.androidprivate.encrypt.MD5;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the Android host does for the app in a test: binds its service and starts its screens. */
 public final class AppHost {
@@ -30,5 +47,50 @@ public final class AppHost {
 	public static TabsActivity tabs() {
 		bindComicService();
 		return Robolectric.buildActivity(TabsActivity.class).setup().get();
+	}
+
+	/** Starts the screen that from last started, which must be a next. */
+	public static <T extends Activity> T next(Activity from, Class<T> next) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(next.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(next, intent).setup().get();
+	}
+
+	/** Signs a seed user in (password 123456) as the login screen does: login (11), then user info (29). */
+	public static void signIn(final String mobile) throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		LoginState.isLogin = false;
+		LoginState.userData = null;
+		LoginRequest login = new LoginRequest(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				JSONObject data = (JSONObject) msg.obj;
+				LoginState.userid = data.optString("user_id");
+				LoginState.token = data.optString("token");
+				UserInfoRequest info = new UserInfoRequest(app);
+				info.addParam("user_id", LoginState.userid);
+				info.addParam("token", LoginState.token);
+				info.start();
+			}
+		});
+		login.addParam("username", mobile);
+		login.addParam("password", MD5.encrypt("123456"));
+		login.start();
+		Wait.until("signed in", () -> LoginState.isLogin && mobile.equals(LoginState.userData.mobile));
+	}
+
+	/**
+	 * Puts the device on a network of the given type (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE)
+	 * and sends the connectivity broadcast a device sends, which the app's NetStateReceiver reads.
+	 */
+	public static void connect(int type) {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", ConnectivityManager.getNetworkTypeName(type));
+		shadowOf(cm).setActiveNetworkInfo(info);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
 	}
 }

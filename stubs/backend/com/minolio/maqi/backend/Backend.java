@@ -898,19 +898,19 @@ public final class Backend {
 		if (u == null || u.token == null || !u.token.equals(p.get("token"))) {
 			return reply(-400, "token已过期，请重新登录", m());
 		}
-		String money = p.get("money");
+		final String money = p.get("money");
 		boolean vip = path.endsWith("/buy_vip") || path.equals("Money/to_mxb_pay");
 		Map<String, Object> price;
 		if (path.equals("Money/to_mxb_pay")) {
 			String mxb = p.containsKey("mxb") ? p.get("mxb") : p.containsKey("mx_coin") ? p.get("mx_coin") : money;
 			price = find(seed.vip_prices, x -> ((Number) x.get("mxb")).intValue() == parse(mxb, -1));
 		} else if (vip) {
-			price = find(seed.vip_prices, x -> x.get("price").equals(money));
+			price = find(seed.vip_prices, x -> sameAmount(x.get("price"), money));
 		} else if (path.equals("Mobilepay/to_recharge")) {
 			String id = p.containsKey("product_id") ? p.get("product_id") : p.get("productId");
 			price = find(seed.recharge_prices, x -> x.get("id").equals(id) || x.get("mobile_product_id").equals(id));
 		} else {
-			price = find(seed.recharge_prices, x -> x.get("money").equals(money));
+			price = find(seed.recharge_prices, x -> sameAmount(x.get("money"), money));
 		}
 		if (price == null || !path.matches("(Mobilepay|Alipay|Wxpay)/to_recharge|(Alipay|Wxpay)/buy_vip|Money/to_mxb_pay")) {
 			return reply(-404, "没有该商品", m());
@@ -1000,6 +1000,15 @@ public final class Backend {
 			return Integer.parseInt(s.trim());
 		} catch (RuntimeException e) {
 			return dflt;
+		}
+	}
+
+	/** A price as the seed holds it against an amount as sent ("10" and "10.0" are the same). */
+	private static boolean sameAmount(Object price, String amount) {
+		try {
+			return Double.parseDouble(String.valueOf(price)) == Double.parseDouble(amount.trim());
+		} catch (RuntimeException e) {
+			return false;
 		}
 	}
 

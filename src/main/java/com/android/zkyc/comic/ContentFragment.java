@@ -142,6 +142,17 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 						R.color.tabs_text_color));
 				indicatorView.setX(tabWidth * 3);
 				break;
+
+			case R.id.relat_original:
+			case R.id.tab_original:
+				selectTab(R.id.tab_original);
+				indicatorView.setX(tabWidth * 2);
+				break;
+			case R.id.relat_discover:
+			case R.id.tab_discovery:
+				selectTab(R.id.tab_discovery);
+				indicatorView.setX(tabWidth * 4);
+				break;
 			}
 		} catch (Exception e) {
 		}

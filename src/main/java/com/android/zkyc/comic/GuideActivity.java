@@ -135,7 +135,7 @@ public class GuideActivity extends FatherActivity {
 			if(!localFile.exists()){
 				// Old images are removed so that next launch files[0] is the new one.
 				FileManager.deleteByPath(FileManager.guidePagerDir);
-				StartPageDownloader downloadThread = new StartPageDownloader(startImg.getImage_url(),FileManager.guidePagerDir,startImg.id+"", handler);
+				StartPageDownloader downloadThread = new StartPageDownloader(startImg.getImage_url(),FileManager.guidePagerDir,FileNameEncoder.encode(startImg.image_url), handler);
 				downloadThread.start();
 			}
 			break;

@@ -15,8 +15,8 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * WeChat calls back here after a sign-in or share. A granted sign-in leaves its code in
- * WeiXinLogin.WXinCode, which the login screen picks up when it comes back.
+ * WeChat calls back here after a sign-in or share. A sign-in leaves its code (or "cancel" /
+ * "denied") in WeiXinLogin.WXinCode, which the login screen picks up when it comes back.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -55,9 +55,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			result = R.string.errcode_cancel;
+			WeiXinLogin.WXinCode = "cancel";
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			result = R.string.errcode_deny;
+			WeiXinLogin.WXinCode = "denied";
 			break;
 		default:
 			result = R.string.errcode_unknown;

@@ -131,6 +131,7 @@ public void transferMessage(com.teldara.xmpp.entity.Message message){
 	  mes.setType(message.getType()==300?Message.Type.groupchat:Message.Type.chat);
 	  
 	  if(message.getMessageType()==8){//Confirm message.
+		  mes.setTo(message.getTo());
 		  mes.addExtension(new MessageExtension("MessageConfirm", message.getMessageId(), null));
 	  }else if(message.getMessageType()==6){//Chat message.
 		  mes.setTo(message.getTo());

@@ -110,6 +110,7 @@ public class FileManager {
      * 获取目录文件大小
      */
     public static long getDirSize(File dir) {
+        if (dir.isFile()) return dir.length();
         long dirSize = 0;
         if (dir.exists()) {
             File[] files = dir.listFiles();

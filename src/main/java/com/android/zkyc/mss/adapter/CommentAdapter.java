@@ -40,6 +40,7 @@ public class CommentAdapter extends BaseAdapter {
 	private CommentInfo.CommentBean comment;
 	private LayoutInflater inflater;
 	Handler handler;
+	public static final Pattern EMOJI_PATTERN = Pattern.compile("\\[(\\S+?)\\]");
 
 	/**
 	 * The default header shows while loading, on failure and for an empty URI. Results are cached
@@ -112,7 +113,7 @@ public class CommentAdapter extends BaseAdapter {
 		SpannableString spannableString = new SpannableString(comment.content);
 		// Matches bracketed tokens without whitespace. Non-greedy, so "[a][b]" gives the keys "a"
 		// and "b".
-		Pattern pattern = Pattern.compile("\\[(\\S+?)\\]");
+		Pattern pattern = EMOJI_PATTERN;
 		Matcher matcher = pattern.matcher(comment.content);
 		while (matcher.find()) {
 			int start = matcher.start();

@@ -105,6 +105,7 @@ public class HomeListAdapter extends BaseAdapter {
 				if (mode == 2) {
 					// Needed because mode 0 rows have no rank image.
 					if (holder.rankImage != null) {
+						holder.rankImage.setVisibility(View.VISIBLE);
 						if (position == 0) {
 							holder.rankImage.setImageResource(R.drawable.ic_gold);
 						} else if (position == 1) {

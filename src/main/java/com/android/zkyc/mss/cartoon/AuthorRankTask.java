@@ -40,11 +40,11 @@ public class AuthorRankTask extends HttpResultHandler {
         if (statusCode == 200 && result.length() > 8) {
             AuthorHotSortBean bean = new Gson().fromJson(result, AuthorHotSortBean.class);
             // On success the data goes out as message 32. Any other server code is sent as message
-            // 2000 carrying the server's info text.
+            // -505 carrying the server's info text.
             if (2000 == bean.code) {
                 handler.obtainMessage(32, bean.data).sendToTarget();
             } else {
-                handler.obtainMessage(2000, bean.info).sendToTarget();
+                handler.obtainMessage(-505, bean.info).sendToTarget();
             }
         } else {
             handler.obtainMessage(404).sendToTarget();

@@ -142,8 +142,8 @@ public class OriginalFragment extends Fragment implements View.OnClickListener, 
 			// handled.
 			HomeListInfo info = elementList.get(position);
 			Intent intent = new Intent(getActivity(), ComicDetailActivity.class);
-			intent.putExtra("content_id", info.opus_id);
-			intent.putExtra("imgurl", info.getCover_image());
+			intent.putExtra("opusid", info.opus_id);
+			intent.putExtra("img_hor_url", info.getCover_image());
 			intent.putExtra("title", info.opus_name);
 			((TabsActivity) getActivity()).startActivityWithAnim(intent, 2);
 		} else if (parent.getId() == R.id.gv_origianl_author) {

@@ -6,8 +6,10 @@ import android.view.View;
 
 import com.android.zkyc.mss.adapter.CommonGridAdapter;
 import com.android.zkyc.mss.jsonbean.AuthorHotSortBean;
-import com.android.zkyc.mss.jsonbean.HomeBean;
 import com.android.zkyc.mss.jsonbean.HomeListInfo;
+import com.android.zkyc.mss.jsonbean.PopularOpusBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.minolio.maqi.R;
 
 import java.util.ArrayList;
@@ -36,10 +38,11 @@ class OriginalHandler extends Handler {
 			fragment.loadText.setText(fragment.getResources().getText(R.string.netstate1));
 			break;
 		case 31:
-			HomeBean.DataBean popular = (HomeBean.DataBean) msg.obj;
+			PopularOpusBean.DataBean popular = (PopularOpusBean.DataBean) msg.obj;
 			// The grid's item clicks index into this list, so it must be the same list the adapter
-			// shows.
-			fragment.elementList = popular.list;
+			// shows. The popular items carry the fields of HomeListInfo under the same names.
+			fragment.elementList = new Gson().fromJson(new Gson().toJson(popular.getList()),
+					new TypeToken<ArrayList<HomeListInfo>>() {}.getType());
 			CommonGridAdapter adapter = new CommonGridAdapter(fragment.elementList, fragment.getActivity(), 1);
 			fragment.elementGrid.setAdapter(adapter);
 			break;

@@ -132,14 +132,14 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Only the adapter receives the new list. The chapterList field is not replaced, so later page
-     * ranges are still counted from its size.
+     * The reader's list replaces chapterList, which the adapter shows and taps index.
      */
     public void updateChapterList(ArrayList<ComicChapterList> chapters, String currentChapterId) {
         requestMode = refreshMode;
+        chapterList = chapters;
         if (adapter != null) {
             adapter.setCurrentChapterId(currentChapterId);
-            adapter.setChapters(chapters);
+            adapter.setChapters(chapterList);
         }
     }
 
@@ -160,7 +160,7 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
             request.putIntParam("is_author_info", 1);
             request.putParam("platform", "android");
         }
-
+        request.start();
     }
 
     @Override
@@ -396,6 +396,7 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
                 // 章节订购
                 if (msg.arg1 == 2001) {
                     T.showShort(getActivity(), "已成功购买");
+                    progressDialog.dismiss();
                     UserInfoRequest request = new UserInfoRequest(getActivity());
                     request.addParam("user_id", LoginState.userid);
                     request.addParam("token", LoginState.token);
@@ -417,8 +418,8 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
                     }
                 } else if (msg.arg1 == -2002) {
                     T.showShort(getActivity(), "作品章节不存在或状态异常，无法订购！");
-                    // progressDialog is assigned only when an order dialog was shown, and these
-                    // failure branches depend on that.
+                    // progressDialog is assigned only when an order dialog was shown, and the
+                    // replies depend on that.
                     progressDialog.dismiss();
                 } else if (msg.arg1 == -2003) {
                     T.showShort(getActivity(), "不能订购自己的作品");
@@ -472,6 +473,7 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         if (noMoreData) {
             this.pullLayout.loadMoreFinish(2);
+            return;
         }
         requestMode = loadMoreMode;
         ChapterListRequest requestTopicChapter2 = new ChapterListRequest(handler);

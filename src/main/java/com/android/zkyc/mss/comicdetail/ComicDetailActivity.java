@@ -404,7 +404,7 @@ public class ComicDetailActivity extends FatherActivity implements View.OnClickL
                                 openChapter(currentChapter);
                             } else if (read_type == 3 && LoginState.isLogin) { // 用户可以购买
                                 // The progress dialog kept here is dismissed by the
-                                // purchase-failure branches of message 14.
+                                // purchase reply, message 14.
                                 progressDialog = new OrderDialog(this, handler, currentChapter, opusTitle, opusId)
                                         .getProgressDialog();
                             } else if (read_type == 3 && !LoginState.isLogin) {
@@ -661,9 +661,9 @@ public class ComicDetailActivity extends FatherActivity implements View.OnClickL
 
                 // 添加章节
                 ArrayList<ComicChapterList> list = cd.chapter_list;
-                // Entries are appended to the list shared with the fragments and the reader. The
-                // list is not cleared first, so each detail reply adds its chapters again.
+                // The list shared with the fragments and the reader is refilled on each reply.
                 if (list != null) {
+                    chapterList.clear();
                     chapterList.addAll(list);
                 }
 
@@ -680,6 +680,7 @@ public class ComicDetailActivity extends FatherActivity implements View.OnClickL
                 // 成功
                 if (msg.arg1 == 2001) {
                     T.showShort(this, "已成功购买");
+                    progressDialog.dismiss();
 
                     // 重新获取用户信息
                     UserInfoRequest userInfoRequest = new UserInfoRequest(this);

@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
+import com.android.zkyc.mss.adapter.CommentAdapter;
 import com.android.zkyc.mss.emoji.EmojiRegistry;
 import com.android.zkyc.mss.emoji.EmotionView;
 
@@ -27,7 +28,7 @@ class EmotionSelectListener implements
         owner.commentEdit.setText(new StringBuilder(str).append(EmotionView.idToCode.get(Integer.valueOf(emotionId))));
         if (emotionId > 0){
             SpannableString spannable = new SpannableString(owner.commentEdit.getText().toString());
-            Pattern pattern = Pattern.compile("");
+            Pattern pattern = CommentAdapter.EMOJI_PATTERN;
             Matcher matcher = pattern.matcher(owner.commentEdit.getText().toString());
             while (matcher.find()) {
                 int start = matcher.start();

@@ -61,6 +61,7 @@ public class OrderDialog {
 		final ComicChapterList chapter = mchapter;
 		final ArrayList<ComicChapterList> chapters = mchapters;
 		final Dialog orderDialog = new Dialog(context, R.style.DialogStyle);
+		progressDialog = CustomProgressDialog.createDialog(context);
 		Logger.log("dialog = " + orderDialog);
 		View orderView = LayoutInflater.from(context).inflate(R.layout.order_dialog, null);
 		orderDialog.setContentView(orderView);
@@ -89,6 +90,8 @@ public class OrderDialog {
 			// The single-chapter total is just that chapter's price. In list form totalPrice
 			// starts at 0 and sums the pre-checked chapters.
 			totalPrice = chapter.market_price;
+			selectedChapters = new ArrayList<ComicChapterList>();
+			selectedChapters.add(chapter);
 		}
 		if (chapters != null) {
 			ArrayList<ComicChapterList> payChapters = new ArrayList<ComicChapterList>();

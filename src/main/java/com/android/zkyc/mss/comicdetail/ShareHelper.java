@@ -134,7 +134,7 @@ public class ShareHelper {
       SendMessageToWX.Req req = new SendMessageToWX.Req();
       req.transaction = buildTransaction("img");
       req.message = msg;
-      req.scene = isTimeline ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+      req.scene = isTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
       wxApi.sendReq(req);
       dialog.dismiss();
@@ -173,7 +173,7 @@ public class ShareHelper {
       SendMessageToWX.Req req = new SendMessageToWX.Req();
       req.message = msg;
       req.transaction = buildTransaction("text");
-      req.scene = isTimeline ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+      req.scene = isTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
       wxApi.sendReq(req);
       dialog.dismiss();
     }

@@ -5,8 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Helper for record.db: the favourite marks (collect_info) and the notices already read
- * (message_notice_info). One shared instance, opened through DatabaseManager.
+ * Helper for record.db: the favourites updated (collect_info) and the notices not yet opened
+ * (message_notice_info), both marked from pushed messages. One shared instance, opened through
+ * DatabaseManager.
  */
 public class DbHelper extends SQLiteOpenHelper {
 

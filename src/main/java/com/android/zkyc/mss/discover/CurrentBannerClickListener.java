@@ -7,7 +7,7 @@ import com.android.zkyc.comic.TabsActivity;
 import com.android.zkyc.mss.comicdetail.ComicDetailActivity;
 
 /**
- * Reads the banner at currentPosition when clicked, not the page that was tapped. Only link type 1
+ * Reads the banner at currentPosition, the page shown, when clicked. Only link type 1
  * with an "opus" path opens a comic.
  */
 class CurrentBannerClickListener implements View.OnClickListener{
@@ -26,7 +26,7 @@ class CurrentBannerClickListener implements View.OnClickListener{
 			String id = link.substring(link.lastIndexOf("/") + 1);
 			if (type.endsWith("opus")) {
 				Intent i = new Intent(fragment.getActivity(), ComicDetailActivity.class);
-				i.putExtra("content_id", id);
+				i.putExtra("opusid", id);
 				i.putExtra("title", fragment.banners.get(fragment.currentPosition).getTitle());
 				((TabsActivity) fragment.getActivity()).startActivityWithAnim(i, 2);
 			}

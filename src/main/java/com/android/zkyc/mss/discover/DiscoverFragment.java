@@ -178,6 +178,7 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
 
 	@Override
 	public void onPageSelected(int arg0) {
+		currentPosition = arg0 % views.size();
 	}
 
 	@Override

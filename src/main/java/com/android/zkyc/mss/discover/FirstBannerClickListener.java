@@ -27,7 +27,7 @@ class FirstBannerClickListener implements View.OnClickListener{
 			String id = link.substring(link.lastIndexOf("/") + 1);
 			if (type.endsWith("opus")) {
 				Intent i = new Intent(fragment.getActivity(), ComicDetailActivity.class);
-				i.putExtra("content_id", id);
+				i.putExtra("opusid", id);
 				i.putExtra("title", fragment.banners.get(0).getTitle());
 				((TabsActivity) fragment.getActivity()).startActivityWithAnim(i, 2);
 			}

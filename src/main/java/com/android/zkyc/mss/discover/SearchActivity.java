@@ -182,6 +182,8 @@ public class SearchActivity extends FatherActivity implements OnItemClickListene
 				// A history row carries the saved search text in opus_des.
 				keyword=history.get(position).opus_des;
 				searchInput.setText(keyword);
+				results.clear();
+				page=1;
 				doSearch();
 			}
 		}else{
@@ -238,8 +240,9 @@ public class SearchActivity extends FatherActivity implements OnItemClickListene
 				adapter2.setMode(1);
 				adapter2.setDeleteListener(new SearchHistoryRemoveListener(this, adapter2));
 				View footerView=LayoutInflater.from(this).inflate(R.layout.search_lv_footer, null);
-				// The footer is added before setAdapter, which older ListView versions require.
-				recordList.addFooterView(footerView);
+				// The footer is added before setAdapter, which older ListView versions require. It is
+				// not a row, so a tap on it opens no history entry.
+				recordList.addFooterView(footerView, null, false);
 				recordList.setAdapter(adapter2);
 			}
 		}
@@ -252,6 +255,8 @@ public class SearchActivity extends FatherActivity implements OnItemClickListene
 		// comic's detail page directly.
 		if (tag==null||tag.getOpus_id()==null||"".equals(tag.getOpus_id())) {//没有opus_id就是关键字结果
 			keyword=tag.getKeyword();
+			results.clear();
+			page=1;
 			doSearch();
 			progressBar.setVisibility(View.VISIBLE);
 		}else{

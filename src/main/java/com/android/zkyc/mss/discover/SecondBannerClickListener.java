@@ -25,7 +25,7 @@ class SecondBannerClickListener implements View.OnClickListener{
 			String id = link.substring(link.lastIndexOf("/") + 1);
 			if (type.endsWith("opus")) {
 				Intent i = new Intent(fragment.getActivity(), ComicDetailActivity.class);
-				i.putExtra("content_id", id);
+				i.putExtra("opusid", id);
 				i.putExtra("title", fragment.banners.get(1).getTitle());
 				((TabsActivity) fragment.getActivity()).startActivityWithAnim(i, 2);
 			}

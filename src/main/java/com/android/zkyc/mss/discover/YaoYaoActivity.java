@@ -67,8 +67,8 @@ public class YaoYaoActivity extends FatherActivity{
 			break;
 		case R.id.linear_comic_info:
 			Intent intent=new Intent(this,ComicDetailActivity.class);
-			intent.putExtra("content_id", comic.opus_id);
-			intent.putExtra("imgurl", comic.getCover_image());
+			intent.putExtra("opusid", comic.opus_id);
+			intent.putExtra("img_hor_url", comic.getCover_image());
 			intent.putExtra("title", comic.opus_name);
 			intent.putExtra("info", comic.opus_des);
 			startActivityWithAnim(intent, 2);

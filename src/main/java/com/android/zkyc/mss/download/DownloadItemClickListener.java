@@ -23,7 +23,7 @@ class DownloadItemClickListener
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     Intent intent = new Intent(this.activity, DownloadInfoActivity.class);
-    intent.putExtra("opusinfo", (Serializable)this.activity.opusList.get(position));
+    intent.putExtra("opusinfo", (Serializable)this.activity.opusAdapter.getItem(position));
     this.activity.startActivityForResult(intent, 0);
   }
 }

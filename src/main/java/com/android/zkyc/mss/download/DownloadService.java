@@ -97,9 +97,9 @@ public class DownloadService extends Service {
 				}
 				File dir = new File(FileManager.getDownloadDir());
 				if (!dir.exists()) {
-					// mkdir creates a single level, so the download dir must exist before the opus
-					// subfolder.
-					dir.mkdir();
+					// mkdirs also creates the root folder when it is missing; the opus subfolder is
+					// made below it.
+					dir.mkdirs();
 				}
 				File parent = new File(fileInfo.getSavePath());
 				if (!parent.exists()) {

@@ -33,7 +33,6 @@ class ToggleAllClickListener
       waitDrawable.setBounds(0, 0, waitDrawable.getMinimumWidth(), waitDrawable.getMinimumHeight());
       this.activity.pauseStartButton.setCompoundDrawables(waitDrawable, null, null, null);
       this.activity.fileAdapter.startAll();
-      this.activity.fileAdapter.startAll();
       return;
     }
     this.activity.pauseStartButton.setText("  全部暂停");

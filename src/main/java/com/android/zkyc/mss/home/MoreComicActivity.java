@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.zkyc.comic.FatherActivity;
+import com.android.zkyc.mss.adapter.CommonGridAdapter;
 import com.android.zkyc.mss.ranking.RankingAdapter;
 import com.android.zkyc.mss.cartoon.AuthorRankTask;
 import com.android.zkyc.mss.cartoon.PopularOpusTask;
@@ -62,6 +63,10 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
      * indices shift after a refresh.
      */
     private ArrayList<PopularOpusBean.DataBean.ListBean> opusList = new ArrayList<>();
+    /**
+     * Backing list of the grid adapter (brand and author pages).
+     */
+    private ArrayList<HomeListInfo> gridList = new ArrayList<>();
     /**
      * Index into opusList of the last opened item, reused when the detail screen returns.
      */
@@ -201,7 +206,7 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
                 ((Animatable) loadImage.getDrawable()).stop();
                 loadingLayout.setVisibility(View.GONE);
                 break;
-            // Brand page: only the pull state and the grid visibility change here.
+            // Brand page: the brands are shown in the grid as HomeListInfo items.
             case 21:
                 brandData = (HomeBrandBean.BrandData) msg.obj;
                 if (isRefresh) {
@@ -215,12 +220,14 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
                     info.opus_id = brandItem.bh_id;
                     info.opus_name = brandItem.bh_name;
                     info.opus_des = brandItem.des;
+                    gridList.add(info);
                 }
+                gridView.setAdapter(new CommonGridAdapter(gridList, this, 2));
                 gridView.setVisibility(View.VISIBLE);
                 ((Animatable) loadImage.getDrawable()).stop();
                 loadingLayout.setVisibility(View.GONE);
                 break;
-            // Author ranking page: the grid gets whatever adapter the field holds at this point.
+            // Author ranking page: the authors are shown in the grid as HomeListInfo items.
             case 32:
                 authorData = (AuthorHotSortBean.AuthorHotData) msg.obj;
                 if (isRefresh) {
@@ -235,8 +242,9 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
                     info.opus_id = authorItem.id;
                     info.opus_des = authorItem.intro;
                     info.opus_name = authorItem.author_name;
+                    gridList.add(info);
                 }
-                gridView.setAdapter(adapter);
+                gridView.setAdapter(new CommonGridAdapter(gridList, this, 2));
                 gridView.setVisibility(View.VISIBLE);
                 ((Animatable) loadImage.getDrawable()).stop();
                 loadingLayout.setVisibility(View.GONE);

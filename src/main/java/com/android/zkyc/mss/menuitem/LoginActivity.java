@@ -66,7 +66,7 @@ public class LoginActivity extends FatherActivity implements WeiboAuthListener, 
 
     @Override
     protected void onStart() {
-        if (WeiXinLogin.WXinCode!=null&&!WeiXinLogin.WXinCode.equals("")){
+        if (WeiXinLogin.WXinCode!=null&&!WeiXinLogin.WXinCode.equals("")&&!WeiXinLogin.WXinCode.equals("cancel")&&!WeiXinLogin.WXinCode.equals("denied")){
             Logger.log("WeiXinLogin.WXinCode:" + WeiXinLogin.WXinCode);
             erdoThreeLogin.getWeixinUserinfo(WeiXinLogin.WXinCode);
         }else if (WeiXinLogin.WXinCode!=null&&!WeiXinLogin.WXinCode.equals("cancel")){
@@ -78,6 +78,7 @@ public class LoginActivity extends FatherActivity implements WeiboAuthListener, 
                 progressDialog.dismiss();
             }
         }
+        WeiXinLogin.WXinCode = null;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

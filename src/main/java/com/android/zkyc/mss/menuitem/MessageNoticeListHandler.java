@@ -53,7 +53,7 @@ class MessageNoticeListHandler extends Handler {
 				((Animatable) fragment.loadImage.getDrawable()).stop();
 				fragment.loadingLayout.setVisibility(View.GONE);
 			}
-			// no break: continues into the failure branch below
+			break;
 		// request failed
 		case 404:
 		case -505:

@@ -24,6 +24,14 @@ class RegisterHandler2 extends Handler {
 		case 24: 
 			T.showShort(fragment.getActivity(), "短信已发送，请注意接收！");
 			break;
+		case -201: // 信息提示
+		case -505: // 重设失败
+			T.showShort(fragment.getActivity(), (String) msg.obj);
+			break;
+		case 404: // 请求出错
+			T.showShort(fragment.getActivity(), "获取短信验证码失败！");
+			resetCodeButton();
+			break;
 		case 40: 
 			String html = (String) msg.obj;
 			((RegistOrChangePasswActivity)fragment.getActivity()).finish();

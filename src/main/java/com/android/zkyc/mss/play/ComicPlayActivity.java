@@ -46,6 +46,7 @@ import com.android.zkyc.mss.comicdetail.ChapterListAdapter;
 import com.android.zkyc.mss.comicdetail.CommentRequestTask;
 import com.android.zkyc.mss.comicdetail.OrderDialog;
 import com.android.zkyc.mss.comicdetail.ShareHelper;
+import com.android.zkyc.mss.download.DatabaseHelper;
 import com.android.zkyc.mss.download.DownloadFileInfo;
 import com.android.zkyc.mss.download.SqliteFileInfoDao;
 import com.android.zkyc.mss.jsonbean.ComicChapterList;
@@ -380,6 +381,8 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
         nextChapterLayout = (RelativeLayout) footerView.findViewById(R.id.ly_chapter_next);
         historyDb = new EasySqliteHelper(this, "mss");
         secondaryDb = new EasySqliteHelper(this, "mss");
+        // download.db is opened through its own helper first, so its tables exist for the query below.
+        DatabaseHelper.getInstance(this).getReadableDatabase();
         downloadDb = new EasySqliteHelper(this, "download.db");
         // Opens from disk only when the download row is complete and the file exists. Otherwise
         // the chapter content is requested.

@@ -124,14 +124,14 @@ public class ConsumerPagerFragment extends Fragment implements
 
 	@Override
 	public void onPageSelected(int arg0) {
-		// Pages are 0-based while highlightTab takes 1-based tab numbers; with two pages, index 2
-		// is never selected.
+		// Page 0 (comic spending) lights tab 1 and page 1 (recharge records) tab 3; with two pages,
+		// index 2 is never selected.
 		switch (arg0) {
 		case 0:
 			highlightTab(1);
 			break;
 		case 1:
-			highlightTab(2);
+			highlightTab(3);
 			break;
 		case 2:
 			highlightTab(3);

@@ -136,8 +136,8 @@ public class PayComicRecordFragment extends Fragment implements
 		Intent intent = new Intent(getActivity(), ComicDetailActivity.class);
 		// Opens the comic detail using the id, cover URL and name that the handler stored on the
 		// record.
-		intent.putExtra("content_id", record.opus_id);
-		intent.putExtra("imgurl",
+		intent.putExtra("opusid", record.opus_id);
+		intent.putExtra("img_hor_url",
 				record.imageurl);
 		intent.putExtra("title", record.opus_name);
 		((MenuItemDetailActivity) getActivity()).startActivityWithAnim(intent,

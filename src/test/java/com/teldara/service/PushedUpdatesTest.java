@@ -1,0 +1,85 @@
+package com.teldara.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+
+import com.android.zkyc.comic.App;
+import com.android.zkyc.comic.TabsActivity;
+import com.android.zkyc.mss.db.CollectDaoImpl;
+import com.android.zkyc.mss.db.NoticeDaoImpl;
+import com.android.zkyc.mss.menuitem.MenuItemDetailActivity;
+import com.android.zkyc.mss.menuitem.collect.FavouritesAndHistoryTest;
+import com.minolio.maqi.AppHost;
+import com.minolio.maqi.AppTestRunner;
+import com.minolio.maqi.R;
+import com.minolio.maqi.Wait;
+import com.minolio.maqi.backend.Backend;
+import com.teldara.xmpp.extension.message.MessageExtension;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** J28: pushed messages show their drawer badges and mark the favourite or notice they name. Needs .ci/xmpp.sh. */
+@RunWith(AppTestRunner.class)
+public class PushedUpdatesTest {
+
+	@Test
+	public void pushedMessagesShowTheirBadgesAndMarkTheFavouriteAndNotice() throws Exception {
+		Backend.reset();
+		AppHost.signIn("13800000001");
+		FavouritesAndHistoryTest.favourite(0, "101");
+		final TabsActivity tabs = AppHost.tabs();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		ServiceController<ZService> service = Robolectric.buildService(ZService.class, started).create()
+				.startCommand(0, 1);
+		XMPPConnection pusher = new XMPPConnection(new ConnectionConfiguration(App.serverHost, App.serverPort, App.domain));
+		pusher.connect();
+		pusher.login("pusher", "pusher", "test");
+		try {
+			String user = started.getStringExtra("USERNAME") + "@" + App.domain;
+			push(pusher, user, "GoodsInfo", "101");
+			push(pusher, user, "SystemMessage", "2");
+			push(pusher, user, "Chat", null);
+			Wait.until("badges", () -> tabs.findViewById(R.id.my_collect_badge).getVisibility() == View.VISIBLE
+					&& tabs.findViewById(R.id.message_notific_badge).getVisibility() == View.VISIBLE
+					&& tabs.findViewById(R.id.my_comment_badge).getVisibility() == View.VISIBLE);
+		} finally {
+			pusher.disconnect();
+			service.destroy();
+		}
+		assertTrue(new NoticeDaoImpl(tabs).exists("2"));
+
+		tabs.findViewById(R.id.ly_my_collect).performClick();
+		final GridView favourites = (GridView) page(AppHost.next(tabs, MenuItemDetailActivity.class)).getView()
+				.findViewById(R.id.gv_collect);
+		Wait.until("favourites (58)", () -> favourites.getCount() == 1);
+		assertEquals(View.VISIBLE, favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.collect_opus_updata).getVisibility());
+		favourites.performItemClick(null, 0, 0);
+		assertFalse(new CollectDaoImpl(tabs).exists("101"));
+	}
+
+	private static Fragment page(MenuItemDetailActivity screen) {
+		Fragment tab = screen.getSupportFragmentManager().findFragmentById(R.id.menu_item_frame);
+		return tab.getChildFragmentManager().getFragments().get(0);
+	}
+
+	private static void push(XMPPConnection pusher, String to, String kind, String param) {
+		Message message = new Message(to, Message.Type.chat);
+		message.setBody(kind);
+		message.addExtension(new MessageExtension(kind, kind + System.nanoTime(), param));
+		pusher.sendPacket(message);
+	}
+}
