@@ -14,12 +14,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.android.maqi.lib.config.Settings2;
 import com.android.zkyc.comic.ComicService;
 import com.android.zkyc.comic.TabsActivity;
+import com.android.zkyc.mss.db.DbHelper;
+import com.android.zkyc.mss.download.DatabaseHelper;
 import com.android.zkyc.mss.jsonbean.LoginState;
+import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.request.LoginRequest;
 import com.android.zkyc.mss.request.UserInfoRequest;
 import com.daltedor.androidprivate.encrypt.MD5;
+import com.evbetia.base.core.BaseTask;
+import com.minolio.mss.third.WeiXinLogin;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 
@@ -92,5 +101,35 @@ public final class AppHost {
 		shadowOf(cm).setActiveNetworkInfo(info);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Ends a test as the end of its process would (AppTestRunner calls it): its request threads
+	 * finish, and what the process kept is as at a fresh start: signed out, the reader's flags App
+	 * does not set, no database singletons, stand-ins that know no identity and have sent nothing.
+	 */
+	static void endProcess() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof HttpResultHandler || thread instanceof BaseTask) {
+				thread.join(10000);
+			}
+		}
+		LoginState.isLogin = false;
+		LoginState.userData = null;
+		LoginState.userid = null;
+		LoginState.token = null;
+		LoginState.LoginWay = null;
+		WeiXinLogin.WXinCode = null;
+		Settings2.enableNet = false;
+		Settings2.enableCache = true;
+		Settings2.timeout = 3000;
+		for (Class<?> singleton : new Class<?>[] { DatabaseHelper.class, com.android.zkyc.mss.download.DatabaseManager.class,
+				DbHelper.class, com.android.zkyc.mss.db.DatabaseManager.class }) {
+			ReflectionHelpers.setStaticField(singleton, "instance", null);
+		}
+		Tencent.setIdentity(null, null, null, null);
+		Tencent.SHARES.clear();
+		WXAPIFactory.SENT.clear();
+		WeiboShareSDK.SENT.clear();
 	}
 }

@@ -20,7 +20,6 @@ import com.minolio.maqi.AppHost;
 import com.minolio.maqi.AppTestRunner;
 import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
-import com.minolio.maqi.backend.Backend;
 import com.teldara.xmpp.extension.message.MessageExtension;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -38,7 +37,6 @@ public class PushedUpdatesTest {
 
 	@Test
 	public void pushedMessagesShowTheirBadgesAndMarkTheFavouriteAndNotice() throws Exception {
-		Backend.reset();
 		AppHost.signIn("13800000001");
 		FavouritesAndHistoryTest.favourite(0, "101");
 		final TabsActivity tabs = AppHost.tabs();

@@ -40,6 +40,7 @@ public class LoopPagerAdapter extends PagerAdapter {
 		if (views != null && views.size() > 0) {
 			try {
 				// Wraps the page index onto the list, e.g. page 7 with 3 views shows view 1.
+				views.get(position % views.size()).setTag(position);
 				position = position % views.size();
 				v = views.get(position);
 				container.addView(v);
@@ -54,10 +55,10 @@ public class LoopPagerAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 
 		int len = views.size();
-		// Views are removed from the container only when there are more than three.
-		if (len > 3) {
-			position = position % len;
-			container.removeView(views.get(position));
+		// Views are removed from the container only when there are more than three, and only by the
+		// page that showed them last: after a jump a view may already show a new page.
+		if (len > 3 && Integer.valueOf(position).equals(((View) object).getTag())) {
+			container.removeView((View) object);
 		}
 
 	}

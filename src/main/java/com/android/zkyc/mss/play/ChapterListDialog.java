@@ -122,9 +122,11 @@ public class ChapterListDialog extends Dialog implements PullToRefreshLayout.OnP
 
     @Override
     public void onLoadMore(PullToRefreshLayout layout) {
-        // Once the end has been reached, loading is marked finished with state 2.
+        // Once the end has been reached, loading is marked finished with state 2 and nothing is
+        // requested.
         if (reachedEnd) {
             pullLayout.loadMoreFinish(2);
+            return;
         }
         // MessageHandler only appends results while loadMode is 1.
         loadMode = 1;

@@ -307,6 +307,12 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
         startPage = intent.getIntExtra("startPage", 0);
         isDynamic = intent.getIntExtra("isDynamic", 1);
         chapterList = intent.getParcelableArrayListExtra("chapter_list");
+        // The VIP expiry is read as message 5 reads it, for launches that pass the chapter list.
+        try {
+            vipExpireTime = DateUtils.stringToLong(LoginState.userData.vip_valid, "yyyy-MM-dd");
+        } catch (Exception e) {
+            vipExpireTime = 0;
+        }
         if (screenOrientation == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }

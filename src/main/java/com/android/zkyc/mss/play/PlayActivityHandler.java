@@ -68,7 +68,7 @@ class PlayActivityHandler extends Handler {
 					break;
 				}
 				break;
-			case 3:
+			case 400:
 				activity.requestChapterContent();
 				break;
 			case 5:
@@ -195,7 +195,9 @@ class PlayActivityHandler extends Handler {
 			case 200:
 				activity.rootLayout.setBackgroundColor(activity.getResources().getColor(R.color.black));
 				activity.refreshModeIcons();
-				activity.requestDanmakuUrl();
+				if (Settings2.enableSound) {
+					activity.requestDanmakuUrl();
+				}
 				Logger.log("mainActivity handleid:PLAY:" + activity.startPage);
 				activity.currentFile = (FileStructure) msg.obj;
 				activity.pageCount = activity.currentFile.getB().size();
@@ -231,7 +233,9 @@ class PlayActivityHandler extends Handler {
 						activity.startPage = 0;
 						((ComicChapterList) msg.obj).is_buy = 1;
 						ComicPlayActivity.callPlayChapter(activity, ((ComicChapterList) msg.obj));
-						activity.chapterListDialog.refreshAdapter();
+						if (activity.chapterListDialog != null) {
+							activity.chapterListDialog.refreshAdapter();
+						}
 						BaseStaticstics.getInstance().costChapter(LoginState.userid, "", activity.opusId, ((ComicChapterList) msg.obj).chapter_id);
 					} else if (msg.arg2 == 1) {
 						ArrayList<ComicChapterList> sList = (ArrayList<ComicChapterList>) msg.obj;
@@ -239,12 +243,16 @@ class PlayActivityHandler extends Handler {
 							sList.get(i).is_buy = 1;
 							BaseStaticstics.getInstance().costChapter(LoginState.userid, "", activity.opusId, sList.get(i).chapter_id);
 						}
-						activity.chapterListDialog.refreshAdapter();
+						// No chapter is opened for a list, so its progress dialog is closed here.
+						activity.loadingDialog.dismiss();
+						if (activity.chapterListDialog != null) {
+							activity.chapterListDialog.refreshAdapter();
+						}
 					}
 				} else if (msg.arg1 == -2002) {
 					T.showShort(activity, "作品章节不存在或状态异常，无法订购！");
-					// On success the loading dialog is instead dismissed when the chapter file
-					// arrives (handleFileStructure).
+					// On a one-chapter success the loading dialog is instead dismissed when the
+					// chapter file arrives (handleFileStructure).
 					activity.loadingDialog.dismiss();
 				} else if (msg.arg1 == -2003) {
 					T.showShort(activity, "不能订购自己的作品");
@@ -332,7 +340,7 @@ class PlayActivityHandler extends Handler {
 			Logger.log("comicstatelistener----onTouchCenter");
 			activity.toggleMenu(true);
 			break;
-		case 400:
+		case 3:
 
 			activity. shareToWeibo();
 			break;

@@ -5,28 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.zkyc.comic.TabsActivity;
-import com.android.zkyc.mss.jsonbean.LoginState;
 import com.android.zkyc.mss.menuitem.LoginActivity;
 import com.minolio.maqi.AppHost;
 import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
-import com.minolio.maqi.backend.Backend;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Opens the detail screen as the app does: a comic tapped on the home tab. */
 final class Detail {
@@ -34,20 +26,9 @@ final class Detail {
 	private Detail() {
 	}
 
-	/** A fresh store, a signed-out app and a network the app has been told of. */
+	/** A network the app has been told of. */
 	static void fresh() {
-		Backend.reset();
-		LoginState.isLogin = false;
-		LoginState.userData = null;
-		LoginState.userid = null;
-		LoginState.token = null;
-		Context app = RuntimeEnvironment.getApplication();
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		ShadowLooper.idleMainLooper();
+		AppHost.connect(ConnectivityManager.TYPE_WIFI);
 	}
 
 	/** Taps the first comic of a home grid (good picks: 101 Cat Detective) and waits for the detail (5). */

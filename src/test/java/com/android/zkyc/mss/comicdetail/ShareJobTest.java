@@ -26,9 +26,6 @@ public class ShareJobTest {
 	@Before
 	public void fresh() {
 		Detail.fresh();
-		WXAPIFactory.SENT.clear();
-		Tencent.SHARES.clear();
-		WeiboShareSDK.SENT.clear();
 	}
 
 	@Test

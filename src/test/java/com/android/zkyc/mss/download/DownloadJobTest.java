@@ -27,7 +27,6 @@ import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
 import com.minolio.maqi.backend.Backend;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,14 +50,6 @@ public class DownloadJobTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<DownloadService> service;
-
-	/** A fresh store, and download.db's helpers as a freshly started process has them. */
-	@Before
-	public void freshApp() {
-		Backend.reset();
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
-		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
-	}
 
 	@Test
 	public void pickDownloadAndReadOffline() throws Exception {

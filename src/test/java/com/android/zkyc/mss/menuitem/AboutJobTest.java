@@ -15,8 +15,6 @@ import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
 import com.minolio.maqi.backend.Backend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,12 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J23: the about screen from the drawer: version, update check, feedback, protocol, about us. */
 @RunWith(AppTestRunner.class)
 public class AboutJobTest {
-
-	@Before
-	@After
-	public void signedOut() {
-		Screens.signedOut();
-	}
 
 	@Test
 	public void versionCheckFeedbackProtocolAndAboutUsFromTheDrawer() throws Exception {

@@ -12,20 +12,12 @@ import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
 import com.minolio.maqi.backend.Backend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /** The rules the account jobs rest on: what the server refuses is refused on screen. */
 @RunWith(AppTestRunner.class)
 public class AccountRulesTest {
-
-	@Before
-	@After
-	public void signedOut() {
-		Screens.signedOut();
-	}
 
 	@Test
 	public void wrongPasswordAndMissingOrWrongSmsCodesAreRefused() throws Exception {

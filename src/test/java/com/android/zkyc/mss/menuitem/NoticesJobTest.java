@@ -18,8 +18,6 @@ import com.minolio.maqi.AppTestRunner;
 import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +25,6 @@ import org.robolectric.Robolectric;
 /** J24: notices and my comments from the drawer. */
 @RunWith(AppTestRunner.class)
 public class NoticesJobTest {
-
-	@Before
-	@After
-	public void signedOut() {
-		Screens.signedOut();
-	}
 
 	@Test
 	public void noticeIsReadAndMyCommentOpensItsWork() throws Exception {

@@ -15,8 +15,6 @@ import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
 import com.minolio.maqi.backend.Backend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -25,12 +23,6 @@ import org.junit.runner.RunWith;
 public class PhoneLoginJobTest {
 
 	private static final String MOBILE = "13900000009";
-
-	@Before
-	@After
-	public void signedOut() {
-		Screens.signedOut();
-	}
 
 	@Test
 	public void registerLoginLogoutAndResetFromTheDrawer() throws Exception {

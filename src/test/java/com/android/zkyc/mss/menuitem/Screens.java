@@ -8,11 +8,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.android.zkyc.comic.TabsActivity;
-import com.android.zkyc.mss.jsonbean.LoginState;
 import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
-import com.minolio.maqi.backend.Backend;
-import com.minolio.mss.third.WeiXinLogin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -21,17 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 final class Screens {
 
 	private Screens() {
-	}
-
-	/** A fresh store and a signed-out app (the login state is process-wide). */
-	static void signedOut() {
-		Backend.reset();
-		LoginState.isLogin = false;
-		LoginState.userData = null;
-		LoginState.userid = null;
-		LoginState.token = null;
-		LoginState.LoginWay = null;
-		WeiXinLogin.WXinCode = null;
 	}
 
 	/** Signs the seeded user 1001 in from the drawer and returns to it. */

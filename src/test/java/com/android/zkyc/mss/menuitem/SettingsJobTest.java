@@ -20,8 +20,6 @@ import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
 import com.minolio.maqi.backend.Backend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,12 +29,6 @@ import java.io.File;
 /** J22: the settings screen from the drawer: nickname, password, cache, avatar. */
 @RunWith(AppTestRunner.class)
 public class SettingsJobTest {
-
-	@Before
-	@After
-	public void signedOut() {
-		Screens.signedOut();
-	}
 
 	@Test
 	public void nicknamePasswordCacheAndAvatarFromTheDrawer() throws Exception {

@@ -17,8 +17,6 @@ import com.minolio.maqi.wxapi.WXEntryActivity;
 import com.minolio.mss.third.WeiXinLogin;
 import com.tencent.tauth.Tencent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +29,6 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(AppTestRunner.class)
 public class ThirdLoginJobTest {
-
-	@Before
-	@After
-	public void signedOut() {
-		Screens.signedOut();
-		Tencent.setIdentity(null, null, null, null);
-	}
 
 	@Test
 	public void signInIsCancelledByDefaultAndQqLogsInWithAnIdentity() throws Exception {

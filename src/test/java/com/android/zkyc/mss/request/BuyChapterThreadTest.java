@@ -11,19 +11,12 @@ import com.minolio.maqi.backend.Backend;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.minolio.maqi.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 public class BuyChapterThreadTest {
-
-	@Before
-	public void backend() {
-		Backend.start();
-		Backend.reset();
-	}
 
 	@Test
 	public void tooFewCoinsBuysNothingAndAnswersOnce() throws Exception {

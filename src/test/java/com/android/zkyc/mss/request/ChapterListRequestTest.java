@@ -6,23 +6,15 @@ import android.os.Message;
 
 import com.android.zkyc.mss.comicdetail.ChapterListRequest;
 import com.android.zkyc.mss.jsonbean.ComicChapterList;
-import com.minolio.maqi.backend.Backend;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.minolio.maqi.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 public class ChapterListRequestTest {
-
-	@Before
-	public void backend() {
-		Backend.start();
-		Backend.reset();
-	}
 
 	@Test
 	public void numStrAsksForAPageStartingAtAChapter() throws Exception {

@@ -5,23 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.os.Message;
 
 import com.daltedor.androidprivate.encrypt.MD5;
-import com.minolio.maqi.backend.Backend;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.minolio.maqi.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 public class LoginRequestTest {
-
-	@Before
-	public void backend() {
-		Backend.start();
-		Backend.reset();
-	}
 
 	@Test
 	public void wrongPasswordIsRefusedWithTheServerCode() throws Exception {

@@ -19,7 +19,6 @@ import com.minolio.maqi.AppHost;
 import com.minolio.maqi.AppTestRunner;
 import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
-import com.minolio.maqi.backend.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +35,6 @@ public class FavouritesAndHistoryTest {
 
 	@Before
 	public void signIn() throws Exception {
-		Backend.reset();
 		AppHost.signIn("13800000001");
 	}
 

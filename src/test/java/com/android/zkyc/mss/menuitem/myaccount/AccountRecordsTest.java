@@ -36,7 +36,6 @@ public class AccountRecordsTest {
 
 	@Test
 	public void accountShowsTheBalanceAndBothRecordPages() throws Exception {
-		Backend.reset();
 		AppHost.signIn("13800000001");
 		Backend.creditCoins("1001", 100);
 		buyChapter("101", 3, "10103", 30);

@@ -35,7 +35,6 @@ public class RechargeAndVipTest {
 
 	@Before
 	public void signIn() throws Exception {
-		Backend.reset();
 		AppHost.signIn("13800000001");
 	}
 

@@ -1,0 +1,101 @@
+package com.android.zkyc.comic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Message;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.android.maqi.lib.config.FileManager;
+import com.android.zkyc.mss.util.ApkFiles;
+import com.minolio.maqi.AppHost;
+import com.minolio.maqi.AppTestRunner;
+import com.minolio.maqi.R;
+import com.minolio.maqi.Wait;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/** J8: the daily version check (7) and the update download through ComicService. */
+@RunWith(AppTestRunner.class)
+public class UpdateTest {
+
+	private static final String INSTALL = "极速安装";
+
+	private final File apk = ApkFiles.apkFile(2);
+
+	@Before
+	public void noPackageYet() {
+		FileManager.deleteByPath(FileManager.appDir);
+	}
+
+	@Test
+	public void updateDialogDownloadsWithProgressAndAsksToInstall() throws Exception {
+		AppHost.connect(ConnectivityManager.TYPE_MOBILE);
+		final TabsActivity tabs = AppHost.tabs();
+		Wait.until("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("1. Faster page loading\n2. Fixes", text(dialog, R.id.text_ver_info));
+		dialog.findViewById(R.id.btn_sure).performClick();
+		Wait.until("install prompt", () -> {
+			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+			return shadowOf(tabs).peekNextStartedActivity() != null;
+		});
+		Intent install = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
+		assertEquals(48 * 1024, apk.length());
+		ShadowLooper.idleMainLooper();
+		assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.progressBar1)).getProgress());
+		assertEquals("已下载：100%", text(dialog, R.id.text_probar));
+	}
+
+	@Test
+	public void onWifiTheApkDownloadsAloneAndAFullApkIsOfferedForInstall() throws Exception {
+		AppHost.connect(ConnectivityManager.TYPE_WIFI);
+		TabsActivity tabs = AppHost.tabs();
+		Wait.until("install dialog after the download", () -> ShadowDialog.getLatestDialog() != null);
+		assertEquals(INSTALL, text(ShadowDialog.getLatestDialog(), R.id.btn_sure));
+		assertEquals(48 * 1024, apk.length());
+
+		// the next day's check on a mobile network finds the whole package
+		AppPreferences.setCheckTime(tabs, 0);
+		AppHost.connect(ConnectivityManager.TYPE_MOBILE);
+		ShadowDialog.reset();
+		AppHost.tabs();
+		Wait.until("install dialog", () -> ShadowDialog.getLatestDialog() != null);
+		assertEquals(INSTALL, text(ShadowDialog.getLatestDialog(), R.id.btn_sure));
+	}
+
+	@Test
+	public void onlyANewerVersionIsOffered() throws Exception {
+		AppHost.connect(ConnectivityManager.TYPE_MOBILE);
+		TabsActivity tabs = AppHost.tabs();
+		Wait.until("check for version 2", () -> ShadowDialog.getShownDialogs().size() == 1);
+		tabs.handleMessage(version("1"));
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		tabs.handleMessage(version("3"));
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+	}
+
+	static Message version(String code) throws Exception {
+		return Message.obtain(null, 7, new JSONObject().put("version_code", code).put("downurl", "app/x.apk")
+				.put("info", "-"));
+	}
+
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+}

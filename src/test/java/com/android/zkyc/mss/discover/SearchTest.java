@@ -1,0 +1,90 @@
+package com.android.zkyc.mss.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import co.lujun.androidtagview.TagContainerLayout;
+
+import com.android.zkyc.comic.TabsActivity;
+import com.android.zkyc.mss.comicdetail.ComicDetailActivity;
+import com.minolio.maqi.AppHost;
+import com.minolio.maqi.AppTestRunner;
+import com.minolio.maqi.R;
+import com.minolio.maqi.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J7: search from the home and classify tabs. */
+@RunWith(AppTestRunner.class)
+public class SearchTest {
+
+	@Test
+	public void keywordTagAndHistorySearchesOpenDetail() throws Exception {
+		AppHost.connect(ConnectivityManager.TYPE_MOBILE);
+		TabsActivity tabs = AppHost.tabs();
+		tabs.findViewById(R.id.img_top_search).performClick();
+		SearchActivity search = AppHost.next(tabs, SearchActivity.class);
+		final TagContainerLayout tags = (TagContainerLayout) search.findViewById(R.id.tagLayout);
+		Wait.until("hot tags (64)", () -> tags.getChildCount() == 3);
+
+		search(search, "cat");
+		assertEquals("搜索关键字“cat”找到1个结果",
+				((TextView) search.findViewById(R.id.tv_search_result)).getText().toString());
+		// a plain tag searches its keyword instead of the last one
+		tags.getChildAt(2).performClick();
+		results(search, "Paper Dragon");
+		((ListView) search.findViewById(R.id.search_list_result)).performItemClick(null, 0, 0);
+		assertEquals("103", opened(search).getStringExtra("opusid"));
+		// a tag naming a comic opens it
+		tags.getChildAt(1).performClick();
+		assertEquals("102", opened(search).getStringExtra("opusid"));
+
+		tabs.findViewById(R.id.relat_classify).performClick();
+		ShadowLooper.idleMainLooper();
+		tabs.findViewById(R.id.btn_top_search).performClick();
+		SearchActivity again = AppHost.next(tabs, SearchActivity.class);
+		ListView history = (ListView) again.findViewById(R.id.lv_search_record);
+		assertEquals("dragon", record(history, 0));
+		assertEquals("cat", record(history, 1));
+		search(again, "star");
+		history.performItemClick(null, 1, 0);
+		results(again, "Cat Detective");
+	}
+
+	static void search(SearchActivity search, String keyword) throws Exception {
+		((TextView) search.findViewById(R.id.ev_top_search)).setText(keyword);
+		search.findViewById(R.id.tv_search).performClick();
+		Wait.until("search (17)", () -> keyword.equals(search.keyword) && !search.results.isEmpty());
+	}
+
+	/** Waits for the result list to show exactly this one comic. */
+	static void results(SearchActivity search, String name) throws Exception {
+		final ListView list = (ListView) search.findViewById(R.id.search_list_result);
+		Wait.until("results of " + name, () -> list.getAdapter().getCount() > 0 && name.equals(title(list, 0)));
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	static String title(ListView list, int row) {
+		TextView title = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_search_title);
+		return title.getText().toString();
+	}
+
+	static String record(ListView list, int row) {
+		TextView text = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_search_content);
+		return text.getText().toString();
+	}
+
+	static Intent opened(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+}

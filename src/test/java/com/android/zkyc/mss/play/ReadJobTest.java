@@ -1,0 +1,67 @@
+package com.android.zkyc.mss.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.maqi.lib.config.Settings2;
+import com.android.maqi.lib.loader3.ReaderController;
+import com.android.maqi.lib.view.CartoonView;
+import com.android.maqi.lib.view.PageView;
+import com.android.maqi.lib.view.ReaderView;
+import com.minolio.maqi.AppTestRunner;
+import com.minolio.maqi.R;
+import com.minolio.maqi.Wait;
+import com.minolio.maqi.backend.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J14: a chapter read from the detail screen's read button, in scroll mode and in page mode. */
+@RunWith(AppTestRunner.class)
+public class ReadJobTest {
+
+	@Before
+	public void fresh() {
+		Reader.fresh();
+	}
+
+	@After
+	public void release() {
+		ReaderController.getInstance().release();
+	}
+
+	@Test
+	public void readButtonShowsTheChapterInBothModes() throws Exception {
+		ComicPlayActivity reader = Reader.open();
+		assertEquals("10101", Backend.lastParams("6").get("chapter_id"));
+		final ReaderView list = (ReaderView) reader.findViewById(R.id.readerView1);
+		Wait.until("first page drawn", () -> list.getChildAt(0) instanceof CartoonView);
+		assertEquals("第1话", ((TextView) reader.findViewById(R.id.tv_charpter_num)).getText().toString());
+
+		// a tap in the middle shows the menus
+		Reader.tapCentre(list);
+		Wait.until("menu", () -> reader.findViewById(R.id.bottommenu).getVisibility() == View.VISIBLE);
+
+		reader.findViewById(R.id.btn_watchmode).performClick();
+		assertEquals("1", Settings2.version);
+		final PageView pages = (PageView) reader.findViewById(R.id.pageView);
+		Wait.until("page mode", () -> pages.getVisibility() == View.VISIBLE && pages.getWidth() > 0
+				&& list.getVisibility() != View.VISIBLE);
+		// auto-play turns to the next page
+		reader.findViewById(R.id.btn_auto_play).performClick();
+		assertTrue(Settings2.enableNet);
+		Wait.until("page 2 (501)", () -> {
+			Reader.draw(pages);
+			return reader.startPage == 1;
+		});
+		reader.findViewById(R.id.btn_auto_play).performClick();
+		Reader.seek(reader, 2);
+		assertEquals("3/3页", ((TextView) reader.findViewById(R.id.tv_pager_num)).getText().toString());
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.layout_status).getVisibility());
+	}
+}
