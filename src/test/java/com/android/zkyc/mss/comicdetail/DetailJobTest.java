@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Hashtable;
 
@@ -55,7 +56,8 @@ public class DetailJobTest {
 				.getVisibility());
 
 		detail.findViewById(R.id.relat_bookshelf).performClick();
-		Wait.until("favourite added (30)", () -> Backend.lastParams("30") != null);
+		Wait.until("favourite added (30)", () -> Backend.lastParams("30") != null
+				&& "成功收藏".equals(ShadowToast.getTextOfLatestToast()));
 		detail.findViewById(R.id.relat_bookshelf).performClick();
 		Wait.until("favourite removed (53)", () -> Backend.lastParams("53") != null);
 
