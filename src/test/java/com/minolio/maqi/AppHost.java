@@ -11,16 +11,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
 import com.android.maqi.lib.config.Settings2;
+import com.android.maqi.lib.loader3.ReaderController;
 import com.android.zkyc.comic.ComicService;
 import com.android.zkyc.comic.TabsActivity;
 import com.android.zkyc.mss.db.DbHelper;
 import com.android.zkyc.mss.download.DatabaseHelper;
 import com.android.zkyc.mss.jsonbean.LoginState;
 import com.android.zkyc.mss.net.HttpResultHandler;
+import com.android.zkyc.mss.request.DownloadThread;
 import com.android.zkyc.mss.request.LoginRequest;
 import com.android.zkyc.mss.request.UserInfoRequest;
 import com.daltedor.androidprivate.encrypt.MD5;
@@ -38,18 +41,25 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** What the Android host does for the app in a test: binds its service and starts its screens. */
 public final class AppHost {
 
 	private AppHost() {
 	}
 
+	/** The binders bindComicService handed out in the running test. */
+	private static final List<ComicService.ComicBinder> BINDERS = new ArrayList<ComicService.ComicBinder>();
+
 	/** Makes bindService(ComicService) hand TabsActivity the real service's binder. */
 	public static void bindComicService() {
 		Application app = RuntimeEnvironment.getApplication();
 		ComicService service = Robolectric.buildService(ComicService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ComicService.class),
-				service.onBind(new Intent(app, ComicService.class)));
+		IBinder binder = service.onBind(new Intent(app, ComicService.class));
+		BINDERS.add((ComicService.ComicBinder) binder);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ComicService.class), binder);
 	}
 
 	/** TabsActivity as the splash starts it. */
@@ -104,15 +114,25 @@ public final class AppHost {
 	}
 
 	/**
-	 * Ends a test as the end of its process would (AppTestRunner calls it): its request threads
-	 * finish, and what the process kept is as at a fresh start: signed out, the reader's flags App
-	 * does not set, no database singletons, stand-ins that know no identity and have sent nothing.
+	 * Ends a test as the end of its process would (AppTestRunner calls it): its request and update
+	 * download threads finish, the timers watching the update download stop, the reader lets its
+	 * book go, and what the process kept is as at a fresh start: signed out, the reader's flags App
+	 * does not set, no singletons, stand-ins that know no identity and have sent nothing.
 	 */
 	static void endProcess() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof HttpResultHandler || thread instanceof BaseTask) {
+			if (thread instanceof HttpResultHandler || thread instanceof BaseTask || thread instanceof DownloadThread) {
 				thread.join(10000);
 			}
+		}
+		for (ComicService.ComicBinder binder : BINDERS) {
+			binder.setPaused(false);
+			binder.setEnabled(false);
+		}
+		BINDERS.clear();
+		ReaderController reader = ReflectionHelpers.getStaticField(ReaderController.class, "instance");
+		if (reader != null && ReflectionHelpers.getField(reader, "readerView") != null) {
+			reader.release();
 		}
 		LoginState.isLogin = false;
 		LoginState.userData = null;
@@ -124,7 +144,7 @@ public final class AppHost {
 		Settings2.enableCache = true;
 		Settings2.timeout = 3000;
 		for (Class<?> singleton : new Class<?>[] { DatabaseHelper.class, com.android.zkyc.mss.download.DatabaseManager.class,
-				DbHelper.class, com.android.zkyc.mss.db.DatabaseManager.class }) {
+				DbHelper.class, com.android.zkyc.mss.db.DatabaseManager.class, ReaderController.class }) {
 			ReflectionHelpers.setStaticField(singleton, "instance", null);
 		}
 		Tencent.setIdentity(null, null, null, null);

@@ -48,6 +48,10 @@ public class UpdateTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("1. Faster page loading\n2. Fixes", text(dialog, R.id.text_ver_info));
 		dialog.findViewById(R.id.btn_sure).performClick();
+		// the download ends before the dialog first reads its progress: read during the end, it may miss it
+		for (int tries = 0; tries < 500 && !tabs.downloadBinder.getPaused(); tries++) {
+			Thread.sleep(20);
+		}
 		Wait.until("install prompt", () -> {
 			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 			return shadowOf(tabs).peekNextStartedActivity() != null;

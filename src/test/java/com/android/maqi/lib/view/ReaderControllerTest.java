@@ -24,7 +24,6 @@ import com.app.res.R;
 import com.google.gson.Gson;
 import com.minolio.maqi.backend.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,11 +76,6 @@ public class ReaderControllerTest {
         Settings2.version = "0";
         Settings2.enableNet = false;
         activity = Robolectric.setupActivity(MainActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        ReaderController.getInstance().release();
     }
 
     @Test

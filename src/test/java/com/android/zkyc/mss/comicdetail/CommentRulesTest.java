@@ -50,10 +50,18 @@ public class CommentRulesTest {
 		assertEquals(3, replies.getAdapter().getCount());
 	}
 
+	/** Replies on the first comment and waits until its answer has added the reply there. */
 	private static void reply(final ComicDetailActivity detail, final String text) throws Exception {
 		Wait.until("reply box", () -> detail.findViewById(R.id.commentLinear).getVisibility() == View.VISIBLE);
+		final int shown = replies(detail);
 		((TextView) detail.findViewById(R.id.commentEdit)).setText(text);
 		detail.findViewById(R.id.commentButton).performClick();
-		Wait.until("reply (61)", () -> Backend.lastParams("61") != null && text.equals(Backend.lastParams("61").get("content")));
+		Wait.until("reply (61)", () -> Backend.lastParams("61") != null && text.equals(Backend.lastParams("61").get("content"))
+				&& replies(detail) > shown);
+	}
+
+	private static int replies(ComicDetailActivity detail) {
+		ListView comments = (ListView) detail.findViewById(R.id.comment_list_view);
+		return ((ListView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.replyList)).getAdapter().getCount();
 	}
 }

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.android.maqi.lib.loader3.ReaderController;
 import com.android.zkyc.mss.jsonbean.LoginState;
 import com.minolio.maqi.AppHost;
 import com.minolio.maqi.AppTestRunner;
@@ -17,7 +16,6 @@ import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
 import com.minolio.maqi.backend.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +34,6 @@ public class ChapterGateTest {
 	@Before
 	public void fresh() {
 		Reader.fresh();
-	}
-
-	@After
-	public void release() {
-		ReaderController.getInstance().release();
 	}
 
 	/** The reader on chapter 2 of 101 (free), as the detail screen's chapter tap opens it. */

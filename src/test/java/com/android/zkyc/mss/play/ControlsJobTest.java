@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.maqi.lib.loader3.ReaderController;
 import com.android.zkyc.comic.AppPreferences;
 import com.android.zkyc.mss.comicdetail.ComicDetailActivity;
 import com.android.zkyc.mss.menuitem.LoginActivity;
@@ -25,7 +24,6 @@ import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
 import com.minolio.maqi.backend.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +40,6 @@ public class ControlsJobTest {
 	@Before
 	public void fresh() {
 		Reader.fresh();
-	}
-
-	@After
-	public void release() {
-		ReaderController.getInstance().release();
 	}
 
 	@Test

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import com.android.maqi.lib.loader3.ReaderController;
 import com.minolio.maqi.AppHost;
 import com.minolio.maqi.AppTestRunner;
 import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
 import com.minolio.maqi.backend.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +32,6 @@ public class DanmakuJobTest {
 	@Before
 	public void fresh() {
 		Reader.fresh();
-	}
-
-	@After
-	public void release() {
-		ReaderController.getInstance().release();
 	}
 
 	static List<String> shown(ComicPlayActivity reader) {

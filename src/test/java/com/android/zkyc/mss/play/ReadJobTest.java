@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.maqi.lib.config.Settings2;
-import com.android.maqi.lib.loader3.ReaderController;
 import com.android.maqi.lib.view.CartoonView;
 import com.android.maqi.lib.view.PageView;
 import com.android.maqi.lib.view.ReaderView;
@@ -16,7 +15,6 @@ import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
 import com.minolio.maqi.backend.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +26,6 @@ public class ReadJobTest {
 	@Before
 	public void fresh() {
 		Reader.fresh();
-	}
-
-	@After
-	public void release() {
-		ReaderController.getInstance().release();
 	}
 
 	@Test

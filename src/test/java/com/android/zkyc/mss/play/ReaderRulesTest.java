@@ -21,7 +21,6 @@ import com.minolio.maqi.backend.Backend;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class ReaderRulesTest {
 	@Before
 	public void fresh() {
 		Reader.fresh();
-	}
-
-	@After
-	public void release() {
-		ReaderController.getInstance().release();
 	}
 
 	@Test

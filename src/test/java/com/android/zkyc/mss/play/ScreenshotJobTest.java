@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.maqi.lib.config.FileManager;
-import com.android.maqi.lib.loader3.ReaderController;
 import com.android.zkyc.mss.play.screenshot.ScreenShotActivity;
 import com.minolio.maqi.AppHost;
 import com.minolio.maqi.AppTestRunner;
@@ -21,7 +20,6 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sticker.BubbleTextView;
 import com.sticker.StickerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +38,6 @@ public class ScreenshotJobTest {
 	@Before
 	public void fresh() {
 		Reader.fresh();
-	}
-
-	@After
-	public void release() {
-		ReaderController.getInstance().release();
 	}
 
 	@Test

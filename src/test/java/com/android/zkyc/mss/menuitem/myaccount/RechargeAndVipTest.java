@@ -44,7 +44,8 @@ public class RechargeAndVipTest {
 		confirm(recharge);
 		waitForOrder();
 		Backend.markPaid(Backend.lastOrderNo());
-		Wait.until("balance refreshed (29)", () -> LoginState.userData.mx_coin == 1000);
+		Wait.until("balance refreshed (29)", () -> LoginState.userData.mx_coin == 1000
+				&& "1000玛奇币".equals(text(recharge, R.id.tv_user_maqibi)));
 		assertEquals("1000玛奇币", text(recharge, R.id.tv_user_maqibi));
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 	}
