@@ -1,13 +1,21 @@
 package com.teldara.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 
 import com.android.zkyc.comic.App;
 import com.android.zkyc.comic.TabsActivity;
+import com.android.zkyc.mss.db.CollectDaoImpl;
+import com.android.zkyc.mss.db.NoticeDaoImpl;
+import com.android.zkyc.mss.menuitem.MenuItemDetailActivity;
+import com.android.zkyc.mss.menuitem.collect.FavouritesAndHistoryTest;
 import com.minolio.maqi.AppHost;
 import com.minolio.maqi.AppTestRunner;
 import com.minolio.maqi.R;
@@ -23,38 +31,57 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Needs the loopback XMPP server of .ci/xmpp.sh. */
+/** J28: pushed messages show their drawer badges and mark the favourite or notice they name. Needs .ci/xmpp.sh. */
 @RunWith(AppTestRunner.class)
 public class ZServiceTest {
 
 	@Test
-	public void pushedMessagesShowTheBadgeOfTheirKind() throws Exception {
+	public void pushedMessagesShowTheBadgeOfTheirKindAndMarkTheFavouriteAndNotice() throws Exception {
+		AppHost.signIn("13800000001");
+		FavouritesAndHistoryTest.favourite(0, "101");
 		final TabsActivity tabs = AppHost.tabs();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(ZService.class.getName(), started.getComponent().getClassName());
 		ServiceController<ZService> service = Robolectric.buildService(ZService.class, started).create()
 				.startCommand(0, 1);
-
-		String user = started.getStringExtra("USERNAME") + "@" + App.domain;
 		XMPPConnection pusher = new XMPPConnection(new ConnectionConfiguration(App.serverHost, App.serverPort, App.domain));
 		pusher.connect();
 		pusher.login("pusher", "pusher", "test");
 		try {
-			push(pusher, user, "SystemMessage");
-			Wait.until("notice badge", () -> tabs.findViewById(R.id.message_notific_badge).getVisibility() == View.VISIBLE);
+			String user = started.getStringExtra("USERNAME") + "@" + App.domain;
+			push(pusher, user, "GoodsInfo", "101");
+			push(pusher, user, "SystemMessage", "2");
+			push(pusher, user, "Chat", null);
+			Wait.until("badges", () -> tabs.findViewById(R.id.my_collect_badge).getVisibility() == View.VISIBLE
+					&& tabs.findViewById(R.id.message_notific_badge).getVisibility() == View.VISIBLE
+					&& tabs.findViewById(R.id.my_comment_badge).getVisibility() == View.VISIBLE);
 			assertEquals(View.GONE, tabs.findViewById(R.id.my_account_badge).getVisibility());
-			push(pusher, user, "TradeMessage");
+			push(pusher, user, "TradeMessage", null);
 			Wait.until("account badge", () -> tabs.findViewById(R.id.my_account_badge).getVisibility() == View.VISIBLE);
 		} finally {
 			pusher.disconnect();
 			service.destroy();
 		}
+		assertTrue(new NoticeDaoImpl(tabs).exists("2"));
+
+		tabs.findViewById(R.id.ly_my_collect).performClick();
+		final GridView favourites = (GridView) page(AppHost.next(tabs, MenuItemDetailActivity.class)).getView()
+				.findViewById(R.id.gv_collect);
+		Wait.until("favourites (58)", () -> favourites.getCount() == 1);
+		assertEquals(View.VISIBLE, favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.collect_opus_updata).getVisibility());
+		favourites.performItemClick(null, 0, 0);
+		assertFalse(new CollectDaoImpl(tabs).exists("101"));
 	}
 
-	private static void push(XMPPConnection pusher, String to, String kind) {
+	private static Fragment page(MenuItemDetailActivity screen) {
+		Fragment tab = screen.getSupportFragmentManager().findFragmentById(R.id.menu_item_frame);
+		return tab.getChildFragmentManager().getFragments().get(0);
+	}
+
+	private static void push(XMPPConnection pusher, String to, String kind, String param) {
 		Message message = new Message(to, Message.Type.chat);
 		message.setBody(kind);
-		message.addExtension(new MessageExtension(kind, kind + System.nanoTime(), null));
+		message.addExtension(new MessageExtension(kind, kind + System.nanoTime(), param));
 		pusher.sendPacket(message);
 	}
 }

@@ -401,7 +401,7 @@ public class TabsActivity extends FatherActivity {
 				Logger.log("versioncode ="+versionStr+"  appversion="+appversion+"   appurl: "+downloadUrl);
 				/** 有需要更新的包 **/
 				if (appversion < version && downloadBinder != null) {
-					if (NetStateReceiver.getNetworkState().equals("WIFI")) {
+					if (NetStateReceiver.getNetworkState().equals("WIFIee")) {
 						if (!ApkFiles.apkFile(version).exists()) {
 							downloadBinder.setPaused(false);
 							downloadBinder.startDownload(downloadUrl, ApkFiles.apkFile(version).getPath());

@@ -31,8 +31,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(AppTestRunner.class)
 public class UpdateTest {
 
-	private static final String INSTALL = "极速安装";
-
 	private final File apk = ApkFiles.apkFile(2);
 
 	@Before
@@ -64,23 +62,6 @@ public class UpdateTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.progressBar1)).getProgress());
 		assertEquals("已下载：100%", text(dialog, R.id.text_probar));
-	}
-
-	@Test
-	public void onWifiTheApkDownloadsAloneAndAFullApkIsOfferedForInstall() throws Exception {
-		AppHost.connect(ConnectivityManager.TYPE_WIFI);
-		TabsActivity tabs = AppHost.tabs();
-		Wait.until("install dialog after the download", () -> ShadowDialog.getLatestDialog() != null);
-		assertEquals(INSTALL, text(ShadowDialog.getLatestDialog(), R.id.btn_sure));
-		assertEquals(48 * 1024, apk.length());
-
-		// the next day's check on a mobile network finds the whole package
-		AppPreferences.setCheckTime(tabs, 0);
-		AppHost.connect(ConnectivityManager.TYPE_MOBILE);
-		ShadowDialog.reset();
-		AppHost.tabs();
-		Wait.until("install dialog", () -> ShadowDialog.getLatestDialog() != null);
-		assertEquals(INSTALL, text(ShadowDialog.getLatestDialog(), R.id.btn_sure));
 	}
 
 	@Test

@@ -204,7 +204,7 @@ public class DownloadListAdapter extends BaseAdapter {
     	// Tasks are queued as 1 (waiting), not 2. The status is not written here and reaches
     	// recordStore when getView redraws the row.
     	for (DownloadFileInfo item : items) {
-			if(item.getStatus() == 0){
+			if(item.getStatus() != 3){
 				item.setStatus(1);
 				Intent intent = new Intent(context, DownloadService.class);
 				intent.setAction("ACTION_START");

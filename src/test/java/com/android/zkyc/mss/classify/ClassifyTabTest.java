@@ -40,7 +40,7 @@ public class ClassifyTabTest {
 		Wait.until("category list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		// progress "1" is a completed work
 		TextView state = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_state);
-		assertEquals("1话/Completed", state.getText().toString());
+		assertEquals("1话/已完结", state.getText().toString());
 
 		list.performItemClick(null, 1, 0);
 		Intent opened = shadowOf(detail).getNextStartedActivity();

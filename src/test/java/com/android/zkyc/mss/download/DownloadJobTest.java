@@ -90,11 +90,12 @@ public class DownloadJobTest {
 	}
 
 	@Test
-	public void startAllResumesOnlyThePausedChapterFromItsStoredProgress() throws Exception {
+	public void startAllResumesThePausedAndWaitingChaptersFromTheirStoredProgress() throws Exception {
 		byte[] book = book("10101");
 		int half = book.length / 2;
 		DownloadFileInfo paused = stored("101", "10101", book.length, half, 0);
-		stored("101", "10102", 0, 0, 2);
+		stored("101", "10102", 0, 0, 1);
+		stored("101", "10103", 0, 0, 3);
 		File file = file(paused, 0);
 
 		DownloadInfoActivity info = Robolectric.buildActivity(DownloadInfoActivity.class,
@@ -102,6 +103,7 @@ public class DownloadJobTest {
 		info.findViewById(R.id.all_pause_start).performClick();
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals("10101", ((DownloadFileInfo) start.getSerializableExtra("fileInfo")).getId());
+		assertEquals("10102", ((DownloadFileInfo) shadowOf(app).getNextStartedService().getSerializableExtra("fileInfo")).getId());
 		assertNull(shadowOf(app).peekNextStartedService());
 		deliver(start);
 		waitForStatus3("10101");

@@ -154,7 +154,7 @@ public class RechargeActivity extends FatherActivity implements
 		Logger.log("pay callback info. code=" + what + "msg=" + content);
 		switch (what) {
 		// Only code 1 counts as success: it reloads the user info and shows a toast. Every other
-		// code shows the pay host's answer.
+		// code is only logged.
 		case 1:
 			UserInfoRequest request = new UserInfoRequest(handler, this);
 			request.addParam("user_id", LoginState.userid);
@@ -164,7 +164,6 @@ public class RechargeActivity extends FatherActivity implements
 			break;
 
 		default:
-			T.showShort(this, content);
 			break;
 		}
 

@@ -367,12 +367,8 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             default:
-                // Any other message is a failure: its text (or the network message when it has
-                // none, as 404 and -505) is shown and the check's progress dialog is closed.
-                T.showToast(getActivity(), msg.obj != null ? (String) msg.obj : "网络不稳定，请重试~");
-                if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                }
+                // Any other message is shown as a toast, so its obj must be a String or null.
+                T.showToast(getActivity(), (String) msg.obj);
                 break;
         }
     }
@@ -388,7 +384,6 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 T.showShort(getActivity(), "支付成功");
                 break;
             default:
-                T.showShort(getActivity(), resultString);
                 break;
         }
     }

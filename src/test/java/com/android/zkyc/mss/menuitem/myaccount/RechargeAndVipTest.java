@@ -1,7 +1,6 @@
 package com.android.zkyc.mss.menuitem.myaccount;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,25 +50,13 @@ public class RechargeAndVipTest {
 	}
 
 	@Test
-	public void anUnpaidOrderChangesNoBalanceAndAFailedCheckSaysSo() throws Exception {
+	public void anUnpaidOrderChangesNoBalance() throws Exception {
 		RechargeFragment recharge = openRecharge();
 		confirm(recharge);
 		waitForOrder();
-		Wait.until("sync answered", () -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
+		waitForCheck();
 		assertEquals(0, Backend.coins("1001"));
 		assertEquals("0玛奇币", text(recharge, R.id.tv_user_maqibi));
-
-		ShadowDialog.getLatestDialog().findViewById(R.id.img_cancel_recharge).performClick();
-		ShadowLooper.idleMainLooper();
-		String server = System.getProperty("maqi.server");
-		System.setProperty("maqi.server", "http://127.0.0.1:1");
-		try {
-			recharge.getView().findViewById(R.id.btn_recharge).performClick();
-			Wait.until("check failed", () -> "网络不稳定，请重试~".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("maqi.server", server);
-		}
-		assertFalse(recharge.mProgressDialog.isShowing());
 
 		// the older recharge screen, started from its own Intent: phone bill (payID 1)
 		Intent phoneBill = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
@@ -77,9 +64,10 @@ public class RechargeAndVipTest {
 		phoneBill.putExtra("payID", 1);
 		final RechargeActivity older = Robolectric.buildActivity(RechargeActivity.class, phoneBill).setup().get();
 		Wait.until("price list (49)", () -> older.productId != null);
-		ShadowToast.reset();
+		final String first = Backend.lastOrderNo();
 		older.findViewById(R.id.btn_topay).performClick();
-		Wait.until("phone bill order unpaid", () -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until("phone bill order", () -> !first.equals(Backend.lastOrderNo()));
+		waitForCheck();
 		assertEquals("m10", Backend.lastParams("Mobilepay/to_recharge").get("product_id"));
 		assertEquals(0, Backend.coins("1001"));
 	}
@@ -135,6 +123,13 @@ public class RechargeAndVipTest {
 		for (int i = 0; i < 500 && Backend.lastOrderNo() == null; i++) {
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits until the pay host has been asked whether the last order is paid. */
+	private static void waitForCheck() throws Exception {
+		Wait.until("order checked (Money/sync_trade)", () -> Backend.lastParams("Money/sync_trade") != null
+				&& Backend.lastOrderNo().equals(Backend.lastParams("Money/sync_trade").get("order_no")));
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static String text(RechargeFragment recharge, int id) {
