@@ -30,6 +30,7 @@ import com.daltedor.androidprivate.encrypt.MD5;
 import com.evbetia.base.core.BaseTask;
 import com.minolio.mss.third.WeiXinLogin;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
@@ -148,6 +149,8 @@ public final class AppHost {
 			ReflectionHelpers.setStaticField(singleton, "instance", null);
 		}
 		Tencent.setIdentity(null, null, null, null);
+		WXAPIFactory.setIdentity(null, null, null, null, null, null);
+		SsoHandler.setIdentity(null, null, null, null);
 		Tencent.SHARES.clear();
 		WXAPIFactory.SENT.clear();
 		WeiboShareSDK.SENT.clear();

@@ -5,7 +5,8 @@
  * multipart for 35) with {code, info, data}, the pay paths under /index.php/api/, placeholder
  * images, chapter books (.macf, with Range) and the update APK, from an in-memory store seeded
  * from seed.json beside this file. Orders stay unpaid and new users have no coins: only a test's
- * own call (markPaid, creditCoins) pays an order or credits coins.
+ * own call (markPaid, creditCoins) pays an order or credits coins. The WeChat and Weibo sign-in
+ * paths (/sns/..., /2/users/show.json) answer for the identity a test set on their sign-in stand-ins.
  * Alone: java -cp <test classpath> com.minolio.maqi.backend.Backend [port]
  */
 package com.minolio.maqi.backend;
@@ -232,6 +233,8 @@ public final class Backend {
 				Map<String, String> p = params(ex);
 				byte[] body = answer(path, p).getBytes(StandardCharsets.UTF_8);
 				send(ex, 200, "application/json; charset=utf-8", body, 0, body.length);
+			} else if (path.matches("/sns/(oauth2/access_token|auth|userinfo)|/2/users/show\\.json")) {
+				signIn(ex, path);
 			} else if (path.startsWith("/web/")) {
 				byte[] body = ("<html><body><h3>" + path.substring(5) + "</h3></body></html>")
 						.getBytes(StandardCharsets.UTF_8);
@@ -944,6 +947,36 @@ public final class Backend {
 		return reply(2000, "下单成功", m("order_no", o.order_no, "values", m("appid", "wx-app", "noncestr", nonce,
 				"prepayid", "wx" + o.order_no, "timestamp", "" + System.currentTimeMillis() / 1000, "sign",
 				Integer.toHexString((o.order_no + nonce).hashCode()), "partnerid", "pay-partner")));
+	}
+
+	// ---- sign-in hosts (api.weixin.qq.com /sns/..., api.weibo.com /2/users/show.json) ----
+	// They know the identity a test set on the WeChat / Weibo sign-in stand-in (system properties
+	// maqi.weixin.identity, maqi.weibo.identity), and answer with the fields WeiXinLogin and LoginActivity read.
+
+	private static void signIn(HttpExchange ex, String path) throws IOException {
+		Map<String, String> p = params(ex);
+		boolean wx = path.startsWith("/sns/");
+		Map<?, ?> id = GSON.fromJson(System.getProperty(wx ? "maqi.weixin.identity" : "maqi.weibo.identity", "{}"),
+				Map.class);
+		String key = path.equals("/sns/oauth2/access_token") ? "code" : "access_token";
+		boolean known = p.get(key) != null && p.get(key).equals(id.get(key));
+		Object answer;
+		if (!wx) {
+			answer = known ? m("name", id.get("name"), "avatar_large", id.get("avatar_large"))
+					: m("error", "invalid_access_token", "error_code", 21332);
+		} else if (!known) {
+			answer = key.equals("code") ? m("errcode", 40029, "errmsg", "invalid code")
+					: m("errcode", 40001, "errmsg", "invalid credential");
+		} else if (key.equals("code")) {
+			answer = m("access_token", id.get("access_token"), "openid", id.get("openid"), "unionid",
+					id.get("unionid"));
+		} else if (path.equals("/sns/auth")) {
+			answer = m("errcode", 0, "errmsg", "ok");
+		} else {
+			answer = m("nickname", id.get("nickname"), "headimgurl", id.get("headimgurl"));
+		}
+		byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+		send(ex, wx || known ? 200 : 400, "application/json; charset=utf-8", body, 0, body.length);
 	}
 
 	// ---- store helpers ----

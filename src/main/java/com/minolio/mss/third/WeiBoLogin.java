@@ -29,7 +29,7 @@ public class WeiBoLogin implements WeiboAuthListener {
 	ErdoThreeLogin.IErdoLoginCallback erdoLoginCallback;
 
 	private Context context;
-	private String weiboUserinfoUrl = "https://api.weibo.com/2/users/show.json?";
+	private String weiboUserinfoUrl = com.android.zkyc.mss.config.UrlConfig.address("https://api.weibo.com") + "/2/users/show.json?";
 
 	public WeiBoLogin(Context context,
 			ErdoThreeLogin.IErdoLoginCallback erdoLoginCallback2) {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class WeiXinLogin {
 
-	String tokenUrl = "https://api.weixin.qq.com/sns/auth?";
-	String userinfoUrl = "https://api.weixin.qq.com/sns/userinfo?";
+	String tokenUrl = com.android.zkyc.mss.config.UrlConfig.address("https://api.weixin.qq.com") + "/sns/auth?";
+	String userinfoUrl = com.android.zkyc.mss.config.UrlConfig.address("https://api.weixin.qq.com") + "/sns/userinfo?";
 	String unionid;
 	String accessToken;
 
@@ -38,7 +38,7 @@ public class WeiXinLogin {
 	 * Exchanges the authorization code for a token. The outcome arrives in the callbacks below.
 	 */
 	public void getWeiXinInfo(String code) {
-		String Url = "https://api.weixin.qq.com/sns/oauth2/access_token"
+		String Url = com.android.zkyc.mss.config.UrlConfig.address("https://api.weixin.qq.com") + "/sns/oauth2/access_token"
 				+ "?appid=YOUR_WEIXIN_APP_ID&secret=YOUR_WEIXIN_APP_SECRET"
 				+ "&code=" + code + "&"
 				+ "grant_type=authorization_code";

@@ -9,6 +9,9 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +22,8 @@ import java.util.List;
  * a payment (PayReq) by starting wxapi.WXPayEntryActivity; the activity reads the answer through
  * handleIntent. A sign-in answers "cancelled" unless a test has called setIdentity; a payment
  * answers "cancelled" (unpaid) unless a test has called setPaid(true). Shares get no answer.
+ * The identity is also kept, as JSON, in the system property maqi.weixin.identity, from which the
+ * stand-in backend (outside the test sandbox) answers WeChat's sns paths for its code and token.
  */
 public class WXAPIFactory {
 
@@ -39,11 +44,23 @@ public class WXAPIFactory {
 	}
 
 	/**
-	 * Makes the next sign-ins succeed with this authorization code; null makes them answer
-	 * "cancelled" again.
+	 * Makes the next sign-ins succeed with this authorization code, for the WeChat user with these
+	 * ids, access token, nickname and picture; a null code makes them answer "cancelled" again.
 	 */
-	public static synchronized void setIdentity(String code) {
+	public static synchronized void setIdentity(String code, String openId, String unionId, String accessToken,
+			String nickname, String headImgUrl) {
 		authCode = code;
+		if (code == null) {
+			System.clearProperty("maqi.weixin.identity");
+			return;
+		}
+		try {
+			System.setProperty("maqi.weixin.identity", new JSONObject().put("code", code).put("openid", openId)
+					.put("unionid", unionId).put("access_token", accessToken).put("nickname", nickname)
+					.put("headimgurl", headImgUrl).toString());
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	/** Makes the next payments succeed (true) or be cancelled (false, the default). */

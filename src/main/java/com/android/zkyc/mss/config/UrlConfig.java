@@ -6,7 +6,8 @@ import org.apache.http.NameValuePair;
 
 /**
  * Backend addresses. The system property maqi.server (e.g. "http://127.0.0.1:18080"), when set,
- * replaces the default host of the API, the image hosts and the pay root.
+ * replaces the default host of the API, the image hosts, the pay root and the WeChat / Weibo
+ * sign-in hosts.
  */
 public class UrlConfig {
 

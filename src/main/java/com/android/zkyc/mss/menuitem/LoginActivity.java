@@ -227,7 +227,7 @@ public class LoginActivity extends FatherActivity implements WeiboAuthListener, 
         httpClient.get(url, new UserInfoResponseHandler(this, uid, token));
     }
 
-    private String weiboUserInfoUrl = "https://api.weibo.com/2/users/show.json?";
+    private String weiboUserInfoUrl = com.android.zkyc.mss.config.UrlConfig.address("https://api.weibo.com") + "/2/users/show.json?";
 
     @Override
     public void onCancel() {

@@ -7,10 +7,15 @@ import android.os.Bundle;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stand-in for the Weibo SDK's com.sina.weibo.sdk.auth.sso.SsoHandler. The Weibo app counts as
  * installed; a sign-in answers the listener at once: "cancelled" unless a test has called
- * setIdentity, then uid, access_token and expires_in of that identity.
+ * setIdentity, then uid, access_token and expires_in of that identity. The identity is also kept,
+ * as JSON, in the system property maqi.weibo.identity, from which the stand-in backend (outside the
+ * test sandbox) answers Weibo's users/show for its token.
  */
 public class SsoHandler {
 
@@ -25,13 +30,20 @@ public class SsoHandler {
 	}
 
 	/**
-	 * Makes the next sign-ins succeed as this Weibo user; a null uid makes them answer "cancelled"
-	 * again.
+	 * Makes the next sign-ins succeed as this Weibo user (name and picture as users/show gives them);
+	 * a null uid makes them answer "cancelled" again.
 	 */
-	public static synchronized void setIdentity(String uid, String accessToken) {
+	public static synchronized void setIdentity(String uid, String accessToken, String name, String avatarLarge) {
 		if (uid == null) {
 			identity = null;
+			System.clearProperty("maqi.weibo.identity");
 			return;
+		}
+		try {
+			System.setProperty("maqi.weibo.identity", new JSONObject().put("uid", uid).put("access_token", accessToken)
+					.put("name", name).put("avatar_large", avatarLarge).toString());
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
 		}
 		identity = new Bundle();
 		identity.putString("uid", uid);
