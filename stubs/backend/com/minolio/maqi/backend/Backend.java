@@ -469,7 +469,7 @@ public final class Backend {
 			if (u.password == null || !u.password.equals(p.get("password"))) {
 				return reply(-1004, "密码有误", m());
 			}
-			return ok(m("user_id", u.user_id, "token", login(u), "is_reg", 0));
+			return ok(m("user_id", u.user_id, "token", login(u), "is_reg", 1));
 		}
 		case 12: {
 			String mobile = p.get("mobile");
@@ -610,12 +610,13 @@ public final class Backend {
 			}
 			String key = p.get("type") + ":" + openId;
 			User u = find(x -> key.equals(x.open_id));
-			int isReg = 0;
+			int isReg = 1;
 			if (u == null) {
 				u = newUser(empty(p.get("nickname")) ? "用户" : p.get("nickname"));
 				u.open_id = key;
 				u.account = p.get("type") + "_" + u.user_id;
-				isReg = 1;
+				u.head = empty(p.get("head")) ? u.head : p.get("head");
+				isReg = 0;
 			}
 			return ok(m("user_id", u.user_id, "token", login(u), "is_reg", isReg));
 		}
@@ -771,7 +772,9 @@ public final class Backend {
 		}
 		case 73: {
 			Map<String, Object> x = find(seed.notices, y -> y.get("id").equals(p.get("id")));
-			return x == null ? reply(-404, "公告不存在", m()) : ok(x);
+			return x == null ? reply(-404, "公告不存在", m()) : ok(m("id", x.get("id"), "title", x.get("title"), "content",
+					x.get("content"), "notice_background", host() + x.get("notice_background"), "notice_link",
+					host() + x.get("notice_link"), "insert_time", x.get("insert_time")));
 		}
 		case 74: {
 			if (c == null) {

@@ -366,11 +366,13 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
                 // by the time this runs.
                 adapter.setChapters(chapterList);
                 int length = chapters.size();
-                // Only chapters in this reply are searched for selectedChapter. The order dialog's
-                // progress is kept in progressDialog so the purchase reply can close it.
+                // Only chapters in this reply are searched for selectedChapter, which then becomes
+                // the reply's own object. The order dialog's progress is kept in progressDialog so
+                // the purchase reply can close it.
                 for (int i = 0; i < length; i++) {
                     if (selectedChapter != null
                             && selectedChapter.chapter_id.equals(chapters.get(i).chapter_id)) {
+                        selectedChapter = chapters.get(i);
                         if (chapters.get(i).is_buy == 0) {
                             progressDialog = new OrderDialog(getActivity(), this.handler, selectedChapter,
                                     opusName, opusId).getProgressDialog();

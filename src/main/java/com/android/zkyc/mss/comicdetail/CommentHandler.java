@@ -73,7 +73,7 @@ class CommentHandler extends Handler {
                 if (owner.comments != null){
                 	owner.comments.clear();
                 }
-                owner.loadComments(owner.opusId, "","", "", "");
+                owner.onRefresh(owner.refreshLayout);
                 BaseStaticstics.getInstance().comment(publish.data.comment_id, LoginState.userid, owner.opusId,"", owner.commentText);
             }
             break;

@@ -34,9 +34,11 @@ class SearchResultHandler extends Handler{
 			// count.
 			totalCount = data.count;
 			if (data.list == null || data.list.size() == 0) {
-				// An empty page ends load-more only if this was a load-more request.
+				// An empty page ends a load-more; a new search shows its emptied list.
 				if (activity.loadType == activity.loadMoreType) {
 					activity.refreshLayout.loadMoreFinish(2);
+				} else {
+					activity.showResults(activity.results,0);
 				}
 			} else {
 				// Appends to earlier pages, relying on the search listener to clear results for a

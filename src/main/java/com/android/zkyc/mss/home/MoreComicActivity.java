@@ -316,9 +316,9 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
         // The page is advanced before the check, e.g. with all_page 3 and page now 4 no request is
         // sent and refreshLayout.loadMoreFinish(2) is called instead.
         page++;
-        // When the refresh layout is visible the popular total decides; otherwise the brand or
-        // author total is checked by type.
-        if (refreshLayout.getVisibility() == View.VISIBLE) {
+        // The list layout's types follow the popular total; the grid types (8, 5) check the brand
+        // or author total by type.
+        if (type != 8 && type != 5) {
             if (opusData != null && page <= opusData.getAll_page()) {
                 loadData();
             } else {
@@ -327,12 +327,12 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
         } else {
             if (brandData != null && type == 5 && page <= brandData.all_page) {
                 loadData();
-            } else {
+            } else if (type == 5) {
                 refreshLayout.loadMoreFinish(2);
             }
             if (authorData != null && type == 8 && page <= authorData.all_page) {
                 loadData();
-            } else {
+            } else if (type == 8) {
                 refreshLayout.loadMoreFinish(2);
             }
         }

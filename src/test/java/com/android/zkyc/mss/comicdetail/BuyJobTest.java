@@ -52,5 +52,9 @@ public class BuyJobTest {
 		assertEquals(70, Backend.coins("1001"));
 		Wait.until("user refreshed (29)", () -> LoginState.userData.mx_coin == 70);
 		assertFalse(progress.isShowing());
+		// the bought row now opens without another order
+		((ListView) detail.findViewById(R.id.lv_chapterlist)).performItemClick(null, 2, 0);
+		Intent again = shadowOf(detail).getNextStartedActivity();
+		assertEquals("10103", again == null ? null : again.getStringExtra("chapter_id"));
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.zkyc.mss.menuitem.JuBaoActivity;
+import com.daltedor.pulltorefresh.PullToRefreshLayout;
 import com.minolio.maqi.AppHost;
 import com.minolio.maqi.AppTestRunner;
 import com.minolio.maqi.R;
@@ -18,6 +19,9 @@ import com.minolio.maqi.backend.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** J10: the comments tab: list, quick phrase, emoji, post, report. */
 @RunWith(AppTestRunner.class)
@@ -55,6 +59,25 @@ public class CommentJobTest {
 		report.findViewById(R.id.btn_jubao_commit).performClick();
 		Wait.until("report (57)", () -> Backend.lastParams("57") != null);
 		assertEquals("1", Backend.lastParams("57").get("comment_id"));
+	}
+
+	@Test
+	public void afterACommentIsPostedLoadMoreReachesTheLastPage() throws Exception {
+		AppHost.signIn("13800000001");
+		final ComicDetailActivity detail = Detail.open(R.id.gv_foreign_comic);
+		detail.findViewById(R.id.tv_detail_comment).performClick();
+		Wait.until("comments page 1 of 2 (62)", () -> count(detail, R.id.comment_list_view) == 10);
+		PullToRefreshLayout pull = (PullToRefreshLayout) detail.findViewById(R.id.comment_list_view).getParent();
+		pull.autoLoad();
+		Wait.until("page 2", () -> count(detail, R.id.comment_list_view) == 11);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the foot shows its result for a second
+
+		detail.findViewById(R.id.comment_add_btn).performClick();
+		((TextView) detail.findViewById(R.id.commentEdit)).setText("Twelve");
+		detail.findViewById(R.id.commentButton).performClick();
+		Wait.until("posted (60) and page 1 reloaded", () -> count(detail, R.id.comment_list_view) == 10);
+		pull.autoLoad();
+		Wait.until("page 2 again", () -> count(detail, R.id.comment_list_view) == 12);
 	}
 
 	private static int count(ComicDetailActivity detail, int listId) {

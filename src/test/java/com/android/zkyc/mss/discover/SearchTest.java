@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,11 @@ public class SearchTest {
 		search(search, "cat");
 		assertEquals("搜索关键字“cat”找到1个结果",
 				((TextView) search.findViewById(R.id.tv_search_result)).getText().toString());
+		// a search finding nothing empties the list the last one filled
+		((TextView) search.findViewById(R.id.ev_top_search)).setText("nothing");
+		search.findViewById(R.id.tv_search).performClick();
+		Wait.until("search (17)", () -> search.progressBar.getVisibility() == View.GONE);
+		assertEquals(0, ((ListView) search.findViewById(R.id.search_list_result)).getCount());
 		// a plain tag searches its keyword instead of the last one
 		tags.getChildAt(2).performClick();
 		results(search, "Paper Dragon");

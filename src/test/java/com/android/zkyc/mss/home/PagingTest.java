@@ -2,7 +2,9 @@ package com.android.zkyc.mss.home;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,8 @@ import com.minolio.maqi.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** A "more" list asks for the next page only while there is one (page <= all_page). */
 @RunWith(AppTestRunner.class)
@@ -30,6 +34,19 @@ public class PagingTest {
 		PullToRefreshLayout pull = (PullToRefreshLayout) more.findViewById(R.id.lv_refresh_layout);
 		pull.autoLoad();
 		assertTrue(shows(pull, "没有更多了"));
+	}
+
+	@Test
+	public void pullingUpOnTheBrandGridLoadsItsSecondPage() throws Exception {
+		Intent brands = new Intent(RuntimeEnvironment.getApplication(), MoreComicActivity.class).putExtra("type", 5)
+				.putExtra("title", R.string.good_recom);
+		MoreComicActivity more = Robolectric.buildActivity(MoreComicActivity.class, brands).setup().get();
+		final GridView grid = (GridView) more.findViewById(R.id.gv_home_more);
+		Wait.until("page 1 of 2 (21)", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+		PullToRefreshLayout pull = (PullToRefreshLayout) more.findViewById(R.id.lv_refresh_layout);
+		pull.autoLoad();
+		Wait.until("page 2", () -> grid.getAdapter().getCount() == 11);
+		assertTrue(shows(pull, "加载成功"));
 	}
 
 	/** Whether the pull layout shows this text (its head and foot tell how a pull ended). */

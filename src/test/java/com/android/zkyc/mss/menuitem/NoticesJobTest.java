@@ -17,6 +17,7 @@ import com.minolio.maqi.AppHost;
 import com.minolio.maqi.AppTestRunner;
 import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
+import com.minolio.maqi.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,9 @@ public class NoticesJobTest {
 				shadowOf(notices).getNextStartedActivity()).setup().get();
 		Wait.until("notice shown", () -> "New chapters".equals(
 				((TextView) notice.findViewById(R.id.message_notific_show_title)).getText().toString()));
+		Wait.until("notice background", () -> notice.backgroundView.getDrawable() != null);
+		notice.findViewById(R.id.message_notific_show_notice_link).performClick();
+		assertEquals(Backend.start() + "/web/notice/2", shadowOf(notice).getNextStartedActivity().getDataString());
 
 		Screens.signIn(tabs);
 		MenuItemDetailActivity comments = Screens.open(tabs, R.id.img_message, MenuItemDetailActivity.class);

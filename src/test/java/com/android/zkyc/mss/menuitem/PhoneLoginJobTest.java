@@ -40,6 +40,7 @@ public class PhoneLoginJobTest {
 
 		Screens.signIn(login, "abc123");
 		assertEquals(900, shadowOf(login).getResultCode());
+		assertEquals(1, login.isReg); // is_reg 1: a user signing in, not a new one
 		assertEquals(Backend.lastParams("29").get("token"), AppPreferences.getUserToken(login));
 		Screens.back(tabs, login);
 		assertEquals("用户0009", ((TextView) tabs.findViewById(R.id.tv_nickname)).getText().toString());

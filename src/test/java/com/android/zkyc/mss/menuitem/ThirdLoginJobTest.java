@@ -57,6 +57,9 @@ public class ThirdLoginJobTest {
 		Wait.until("signed in", login::isFinishing);
 		assertEquals(900, shadowOf(login).getResultCode());
 		assertEquals("qq", Backend.lastParams("43").get("type"));
+		// a new user (is_reg 0) keeps the head QQ gave
+		assertEquals(0, login.isReg);
+		assertEquals("img/head/qq.png", com.android.zkyc.mss.jsonbean.LoginState.userData.head);
 		Screens.back(tabs, login);
 		assertEquals("小Q", ((TextView) tabs.findViewById(R.id.tv_nickname)).getText().toString());
 	}
