@@ -45,6 +45,8 @@ class ReaderPageTask implements Runnable {
 		if(owner.controller.adapter.hasEventPages()){
 			owner.controller.readerView.removeFooter();
 		}
+		// The first screen, like each later one, ends at an event page that starts once fully shown.
+		owner.controller.readerView.setNextScreenData(owner.controller.adapter.hasEventPages());
 		owner.controller.readerView.setSelection(startPage);//在ReaderView中执行
 		owner.controller.readerView.setVisibility(View.VISIBLE);
 		Logger.log("mReaderview startpage:"+startPage);

@@ -156,9 +156,16 @@ public class PageView extends View implements ShakeSensor.ShakeListener, BitmapL
     public void setSelection(int i) {
         Logger.log("PageView----jumpPage:" + i);
         // Clearing pageBitmaps makes the next onDraw rebuild layers, players and bitmaps for the
-        // new page.
+        // new page. A page scroll under way stops and the next draw moves the page to 0; before
+        // the first layout there are no rects yet, and onMeasure places the page.
         pageBitmaps = null;
         currentPage = i;
+        scroller.forceFinished(true);
+        lastScrollX = 0;
+        if (!pageRects.isEmpty()) {
+            scrollOffsetX = -pageRects.get(i).left;
+        }
+        invalidate();
     }
 
 

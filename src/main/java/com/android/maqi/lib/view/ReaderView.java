@@ -119,6 +119,11 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 		this.currentPage = pageNum;
 	}
 
+	/** Set per book: whether the reachable pages end at an event page yet to be played. */
+	public void setNextScreenData(boolean hasNextScreenData) {
+		this.hasNextScreenData = hasNextScreenData;
+	}
+
 	/** Only remembers the footer; it is attached when there is no next screen. */
 	@Override
 	public void addFooterView(View view) {
@@ -375,9 +380,9 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 				prepareNextScreen();
 			}
 		} else if (srcMode == -1) {
-			// Message 505 is sent either way. The footer is added only if the last item is visible
-			// and no footer is attached yet.
-			if ((getFooterViewsCount() == 0) && (getLastVisiblePosition() == getCount() - 1)) {
+			// Message 505 is sent either way. The footer is added only if the last item is visible,
+			// no footer is attached yet and no event page is still to be played.
+			if ((getFooterViewsCount() == 0) && (getLastVisiblePosition() == getCount() - 1) && (!this.hasNextScreenData)) {
 				if (this.footerView != null) {
 					super.addFooterView(this.footerView);
 				}

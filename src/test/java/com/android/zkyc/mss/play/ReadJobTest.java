@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.maqi.lib.config.Settings2;
@@ -18,9 +19,11 @@ import com.minolio.maqi.backend.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J14: a chapter read from the detail screen's read button, in scroll mode and in page mode. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadJobTest {
 
 	@Before
@@ -56,5 +59,26 @@ public class ReadJobTest {
 		Reader.seek(reader, 2);
 		assertEquals("3/3页", ((TextView) reader.findViewById(R.id.tv_pager_num)).getText().toString());
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.layout_status).getVisibility());
+		// the seek shows page 3's own picture
+		Wait.until("page 3 drawn", () -> Reader.draw(pages).getPixel(pages.getWidth() / 2, pages.getHeight() - 60) == Reader.ground(reader, 2));
+	}
+
+	@Test
+	public void scrollModePlaysEachPageAsItIsShownAndSeekKeepsThePage() throws Exception {
+		final ComicPlayActivity reader = Reader.open();
+		final ReaderView list = (ReaderView) reader.findViewById(R.id.readerView1);
+		Wait.until("page 1 drawn", () -> list.getChildAt(1) instanceof CartoonView && Reader.draw(list).getPixel(5, 5) == Reader.ground(reader, 0));
+		// dragged into view, page 2 plays its own pictures; once played, page 3 can be reached
+		Reader.drag(list);
+		Wait.until("page 2 drawn", () -> reader.startPage == 1 && Reader.draw(list).getPixel(5, list.getHeight() - 5) == Reader.ground(reader, 1));
+		Wait.until("page 3 (501)", () -> {
+			Reader.drag(list);
+			return Reader.draw(list) != null && reader.startPage == 2;
+		});
+		// the seek bar takes the list back to page 1, and the page shown with it
+		SeekBar seek = (SeekBar) reader.findViewById(R.id.seekBar1);
+		seek.setProgress(0);
+		reader.onStopTrackingTouch(seek);
+		Wait.until("page 1 (501)", () -> reader.startPage == 0);
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.maqi.lib.config.Settings2;
+import com.android.maqi.lib.loader3.BitmapLoader;
 import com.android.zkyc.comic.TabsActivity;
 import com.android.zkyc.mss.comicdetail.ComicDetailActivity;
 import com.minolio.maqi.AppHost;
@@ -57,9 +58,16 @@ final class Reader {
 		return reader;
 	}
 
-	/** Draws a view as the display would. */
-	static void draw(View view) {
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	/** Draws a view as the display would, and gives what it drew. */
+	static Bitmap draw(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** The colour of a page's first picture. */
+	static int ground(ComicPlayActivity reader, int page) {
+		return BitmapLoader.loadFrames(reader.currentFile.getB().get(page).getMFrames())[0].getPixel(0, 0);
 	}
 
 	/** A short tap in the middle of a view. */
@@ -68,6 +76,17 @@ final class Reader {
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A slow finger drag up the whole view, coming to rest before it lifts. */
+	static void drag(View view) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, y - (y - 10) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, 10, 0));
 	}
 
 	/** Page mode, then the seek bar dragged to a page (0-based). */
