@@ -23,7 +23,7 @@ import java.util.List;
  * handleIntent. A sign-in answers "cancelled" unless a test has called setIdentity; a payment
  * answers "cancelled" (unpaid) unless a test has called setPaid(true). Shares get no answer.
  * The identity is also kept, as JSON, in the system property maqi.weixin.identity, from which the
- * stand-in backend (outside the test sandbox) answers WeChat's sns paths for its code and token.
+ * stand-in backend (outside Robolectric's sandbox) answers WeChat's sns paths for its code and token.
  */
 public class WXAPIFactory {
 

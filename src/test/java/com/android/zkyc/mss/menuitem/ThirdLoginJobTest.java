@@ -63,7 +63,7 @@ public class ThirdLoginJobTest {
 		assertEquals("qq", Backend.lastParams("43").get("type"));
 		// a new user (is_reg 0) keeps the head QQ gave
 		assertEquals(0, login.isReg);
-		assertEquals("img/head/qq.png", com.android.zkyc.mss.jsonbean.LoginState.userData.head);
+		assertEquals("img/head/qq.png", LoginState.userData.head);
 		Screens.back(tabs, login);
 		assertEquals("小Q", ((TextView) tabs.findViewById(R.id.tv_nickname)).getText().toString());
 	}

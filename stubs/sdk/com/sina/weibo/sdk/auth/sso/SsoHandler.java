@@ -14,8 +14,8 @@ import org.json.JSONObject;
  * Stand-in for the Weibo SDK's com.sina.weibo.sdk.auth.sso.SsoHandler. The Weibo app counts as
  * installed; a sign-in answers the listener at once: "cancelled" unless a test has called
  * setIdentity, then uid, access_token and expires_in of that identity. The identity is also kept,
- * as JSON, in the system property maqi.weibo.identity, from which the stand-in backend (outside the
- * test sandbox) answers Weibo's users/show for its token.
+ * as JSON, in the system property maqi.weibo.identity, from which the stand-in backend (outside
+ * Robolectric's sandbox) answers Weibo's users/show for its token.
  */
 public class SsoHandler {
 
