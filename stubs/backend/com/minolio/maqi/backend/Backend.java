@@ -213,6 +213,15 @@ public final class Backend {
 		return user(userId).mx_coin;
 	}
 
+	/** Adds copies of a seed comic under new ids (its id and 0, 1, ...), for lists longer than a page. */
+	public static synchronized void copyComic(String opusId, int copies) {
+		for (int i = 0; i < copies; i++) {
+			Comic x = GSON.fromJson(GSON.toJson(comic(opusId)), Comic.class);
+			x.opus_id = opusId + i;
+			seed.comics.add(x);
+		}
+	}
+
 	/** The parameters of the last request to an endpoint ("57", "Alipay/to_recharge", ...), or null. */
 	public static synchronized Map<String, String> lastParams(String endpoint) {
 		Map<String, String> p = lastParams.get(endpoint);

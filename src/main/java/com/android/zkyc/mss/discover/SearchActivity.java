@@ -152,6 +152,10 @@ public class SearchActivity extends FatherActivity implements OnItemClickListene
 	/**执行搜索*/
 	final void doSearch() {
 		SearchThread request=new SearchThread(handler);
+		// Page 1 is a new search, so its reply is not read as a load-more.
+		if (page==1) {
+			loadType=0;
+		}
 		// Eight results are asked per page, and user_id is sent only when logged in.
 		request.addIntParam("num", 8);
 		request.addIntParam("page",page);

@@ -14,10 +14,12 @@ import co.lujun.androidtagview.TagContainerLayout;
 
 import com.android.zkyc.comic.TabsActivity;
 import com.android.zkyc.mss.comicdetail.ComicDetailActivity;
+import com.daltedor.pulltorefresh.PullToRefreshLayout;
 import com.minolio.maqi.AppHost;
 import com.minolio.maqi.AppTestRunner;
 import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
+import com.minolio.maqi.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class SearchTest {
 		final TagContainerLayout tags = (TagContainerLayout) search.findViewById(R.id.tagLayout);
 		Wait.until("hot tags (64)", () -> tags.getChildCount() == 3);
 
+		// nine Star Runners: a pull-up loads page 2 before the searches below
+		Backend.copyComic("102", 8);
+		search(search, "star");
+		((PullToRefreshLayout) search.findViewById(R.id.pull_layout)).autoLoad();
+		Wait.until("page 2", () -> search.results.size() == 9);
 		search(search, "cat");
 		assertEquals("搜索关键字“cat”找到1个结果",
 				((TextView) search.findViewById(R.id.tv_search_result)).getText().toString());
