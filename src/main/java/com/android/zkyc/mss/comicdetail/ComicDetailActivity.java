@@ -409,8 +409,11 @@ public class ComicDetailActivity extends FatherActivity implements View.OnClickL
                                         .getProgressDialog();
                             } else if (read_type == 3 && !LoginState.isLogin) {
                                 Intent intent = new Intent(this, LoginActivity.class);
-                                // Request code 103 makes onActivityResult select currentChapter in
-                                // the chapter fragment after login.
+                                // The chapter fragment keeps this chapter, as it keeps a tapped
+                                // row, and request code 103 selects it there after login.
+                                if (currentFragment instanceof ChapterListFragment) {
+                                    ((ChapterListFragment) currentFragment).selectedChapter = currentChapter;
+                                }
                                 startActivityForResult(intent, 103);
                             }
                         }
@@ -841,7 +844,7 @@ public class ComicDetailActivity extends FatherActivity implements View.OnClickL
             if (requestCode == 103) { // Login
                 if (currentFragment instanceof ChapterListFragment) {
                     ChapterListFragment fragment = (ChapterListFragment) currentFragment;
-                    fragment.selectChapter(currentChapter);
+                    fragment.selectChapter(null);
                 } else {
                     loadComicDetail(opusId);
                 }

@@ -35,6 +35,9 @@ public class BuyJobTest {
 	public void paidChapterIsBoughtAfterLoginAndOpens() throws Exception {
 		Backend.creditCoins("1001", 100);
 		final ComicDetailActivity detail = Detail.open(R.id.gv_home_good_recom);
+		// the read button's chapter 1, read first, is not the one ordered after the row's login
+		detail.findViewById(R.id.btn_read).performClick();
+		assertEquals("10101", shadowOf(detail).getNextStartedActivity().getStringExtra("chapter_id"));
 		((ListView) detail.findViewById(R.id.lv_chapterlist)).performItemClick(null, 2, 0);
 		Detail.login(detail);
 
