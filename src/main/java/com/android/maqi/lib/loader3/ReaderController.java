@@ -190,6 +190,7 @@ public class ReaderController {
 			readerView.setVisibility(View.GONE);
 		} else if (Settings2.version == "1") {
 			pageView.setVisibility(View.GONE);
+			readerView.setVisibility(View.GONE);
 		}
 		bookPath = url;
 		// FileManager.userDir is global state; BitmapLoader and startBackgroundSound build their

@@ -109,6 +109,19 @@ public class ReaderControllerTest {
     }
 
     @Test
+    public void seekInPageModeShowsTheChosenPage() throws Exception {
+        Settings2.version = "1";
+        ReaderController.getInstance().openBook(bookUrl, "seek-page", 0);
+        PageView pageView = activity.findViewById(R.id.pageView);
+        waitFor(() -> pageView.getVisibility() == View.VISIBLE && pageView.getWidth() > 0);
+
+        ReaderController.getInstance().setSelection(2);
+
+        int ground = picture(structure.getB().get(2).getMFrames().get(0)).getPixel(0, 0);
+        waitFor(() -> near(pixel(pageView, pageView.getWidth() / 2, pageView.getHeight() - 60), ground));
+    }
+
+    @Test
     public void unknownBookReportsTheFailure() throws Exception {
         ReaderController.getInstance().openBook(Backend.start() + "/books/none.macf", "none", 0);
 
