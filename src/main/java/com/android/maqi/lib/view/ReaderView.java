@@ -114,6 +114,14 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 	}
 
 	private int lastPageNum;
+	private boolean seeking;
+
+	/** A seek comes to rest as a scroll does: once laid out, the page shown becomes current. */
+	@Override
+	public void setSelection(int position) {
+		this.seeking = true;
+		super.setSelection(position);
+	}
 
 	public void setCurrentPage(int pageNum) {
 		this.currentPage = pageNum;
@@ -308,6 +316,10 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 					cartoonView.setPlaying(false);
 				}
 			}
+		}
+		if (this.seeking) {
+			this.seeking = false;
+			onScrollStateChanged(this, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		}
 	}
 
@@ -571,6 +583,8 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 					}
 					smoothScrollBy(distanceY, 2500);
 				} else if (ReaderView.this.getFooterViewsCount() != 0) {
+					// A footer not yet on screen has not been measured.
+					footerView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 					int footviewHeight = footerView.getMeasuredHeight();
 					Logger.log("ReaderView--distance:" + footviewHeight);
 					smoothScrollBy(footviewHeight, 200);

@@ -1196,8 +1196,8 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         ReaderController.getInstance().setSelection(seekBar.getProgress());
-        // Reported as a page change (501), so startPage follows a seek in scroll mode too.
-        handler.obtainMessage(501, seekBar.getProgress()).sendToTarget();
+        // The bar and counter keep the page shown until the reader reports the page it lands on (501).
+        updatePageProgress();
     }
 
     @Override

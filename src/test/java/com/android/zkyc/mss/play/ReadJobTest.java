@@ -20,6 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** J14: a chapter read from the detail screen's read button, in scroll mode and in page mode. */
 @RunWith(AppTestRunner.class)
@@ -69,10 +72,10 @@ public class ReadJobTest {
 		final ReaderView list = (ReaderView) reader.findViewById(R.id.readerView1);
 		Wait.until("page 1 drawn", () -> list.getChildAt(1) instanceof CartoonView && Reader.draw(list).getPixel(5, 5) == Reader.ground(reader, 0));
 		// dragged into view, page 2 plays its own pictures; once played, page 3 can be reached
-		Reader.drag(list);
+		Reader.drag(list, false);
 		Wait.until("page 2 drawn", () -> reader.startPage == 1 && Reader.draw(list).getPixel(5, list.getHeight() - 5) == Reader.ground(reader, 1));
 		Wait.until("page 3 (501)", () -> {
-			Reader.drag(list);
+			Reader.drag(list, false);
 			return Reader.draw(list) != null && reader.startPage == 2;
 		});
 		// the seek bar takes the list back to page 1, and the page shown with it
@@ -80,5 +83,31 @@ public class ReadJobTest {
 		seek.setProgress(0);
 		reader.onStopTrackingTouch(seek);
 		Wait.until("page 1 (501)", () -> reader.startPage == 0);
+	}
+
+	@Test
+	public void scrollModeSeekSettlesOnItsPageAndAutoPlayEndsOnTheFooter() throws Exception {
+		final ComicPlayActivity reader = Reader.open();
+		final ReaderView list = (ReaderView) reader.findViewById(R.id.readerView1);
+		Wait.until("page 1 drawn", () -> list.getChildAt(1) instanceof CartoonView && Reader.draw(list).getPixel(5, 5) == Reader.ground(reader, 0));
+		// a seek to page 2 plays its own pictures, as a drag coming to rest there does
+		SeekBar seek = (SeekBar) reader.findViewById(R.id.seekBar1);
+		seek.setProgress(1);
+		reader.onStopTrackingTouch(seek);
+		Wait.until("page 2 drawn", () -> reader.startPage == 1 && Reader.draw(list).getPixel(5, list.getHeight() - 5) == Reader.ground(reader, 1));
+		// a drag back to page 1 is reported
+		Wait.until("page 1 (501)", () -> {
+			Reader.drag(list, true);
+			return Reader.draw(list) != null && reader.startPage == 0;
+		});
+		// auto-play reads on to the chapter's end and brings the footer in
+		reader.findViewById(R.id.btn_auto_play).performClick();
+		Wait.until("footer shown", () -> {
+			// each page waits Settings2.timeout before the next scroll
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Reader.draw(list);
+			View next = reader.findViewById(R.id.ly_chapter_next);
+			return next != null && next.isShown() && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight();
+		});
 	}
 }

@@ -78,15 +78,15 @@ final class Reader {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** A slow finger drag up the whole view, coming to rest before it lifts. */
-	static void drag(View view) {
+	/** A slow finger drag up the whole view (down it when back), coming to rest before it lifts. */
+	static void drag(View view, boolean back) {
 		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+		float x = view.getWidth() / 2f, y = back ? 10 : view.getHeight() - 10, to = back ? view.getHeight() - 10 : 10;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, y - (y - 10) * i / 10, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, to, 0));
 	}
 
 	/** Page mode, then the seek bar dragged to a page (0-based). */
