@@ -134,7 +134,7 @@ public class BitmapLoaderEngine {
     /**
      * FIFO takes the oldest task and LIFO the newest. JUMP yields null.
      */
-    final Runnable takeTask() {
+    final synchronized Runnable takeTask() {
         Runnable r;
         if (taskOrder == TaskOrder.FIFO) {
             r = taskQueue.removeFirst();

@@ -34,7 +34,9 @@ class SearchResultHandler extends Handler{
 			// count.
 			totalCount = data.count;
 			if (data.list == null || data.list.size() == 0) {
-				// An empty page ends a load-more; a new search shows its emptied list.
+				// An empty page ends a load-more and leaves nothing more to load; a new search shows
+				// its emptied list.
+				activity.hasNoMore=true;
 				if (activity.loadType == activity.loadMoreType) {
 					activity.refreshLayout.loadMoreFinish(2);
 				} else {

@@ -761,16 +761,17 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
         }
         if (resultCode == 2222 && data != null) {
             int currentPage = data.getIntExtra("startPage", 0);
-            startPage = currentPage;
             // chapter_num must be present and numeric, or parseInt throws. Chapter numbers are
             // taken as 1-based positions in chapterList: chapter_num "5" maps to index 4. The same
             // chapter only moves to the page; a different chapter goes through jumpToChapter and
             // its access checks.
             int chapterNum = Integer.parseInt(data.getStringExtra("chapter_num"));
             if (chapterNumber == chapterNum) {
-                ReaderController.getInstance().setSelection(startPage);
+                // As a seek from the bar, the page becomes current when the reader reports it (501).
+                ReaderController.getInstance().setSelection(currentPage);
                 updatePageProgress();
             } else {
+                startPage = currentPage;
                 int chapterIndex = chapterNum - 1;
                 jumpToChapter(chapterIndex);
             }

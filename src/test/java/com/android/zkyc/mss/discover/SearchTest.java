@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /** J7: search from the home and classify tabs. */
 @RunWith(AppTestRunner.class)
 public class SearchTest {
@@ -38,19 +40,22 @@ public class SearchTest {
 		final TagContainerLayout tags = (TagContainerLayout) search.findViewById(R.id.tagLayout);
 		Wait.until("hot tags (64)", () -> tags.getChildCount() == 3);
 
-		// nine Star Runners: a pull-up loads page 2 before the searches below
+		// nine Star Runners: a full first page, then a pull-up on a search finding nothing ends at once
 		Backend.copyComic("102", 8);
+		PullToRefreshLayout pull = (PullToRefreshLayout) search.findViewById(R.id.pull_layout);
 		search(search, "star");
-		((PullToRefreshLayout) search.findViewById(R.id.pull_layout)).autoLoad();
+		searchNothing(search);
+		pull.autoLoad();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		// so a later search loads its page 2 before the searches below
+		search(search, "star");
+		pull.autoLoad();
 		Wait.until("page 2", () -> search.results.size() == 9);
 		search(search, "cat");
 		assertEquals("搜索关键字“cat”找到1个结果",
 				((TextView) search.findViewById(R.id.tv_search_result)).getText().toString());
 		// a search finding nothing empties the list the last one filled
-		((TextView) search.findViewById(R.id.ev_top_search)).setText("nothing");
-		search.findViewById(R.id.tv_search).performClick();
-		Wait.until("search (17)", () -> search.progressBar.getVisibility() == View.GONE);
-		assertEquals(0, ((ListView) search.findViewById(R.id.search_list_result)).getCount());
+		searchNothing(search);
 		// a plain tag searches its keyword instead of the last one
 		tags.getChildAt(2).performClick();
 		results(search, "Paper Dragon");
@@ -76,6 +81,13 @@ public class SearchTest {
 		((TextView) search.findViewById(R.id.ev_top_search)).setText(keyword);
 		search.findViewById(R.id.tv_search).performClick();
 		Wait.until("search (17)", () -> keyword.equals(search.keyword) && !search.results.isEmpty());
+	}
+
+	static void searchNothing(SearchActivity search) throws Exception {
+		((TextView) search.findViewById(R.id.ev_top_search)).setText("nothing");
+		search.findViewById(R.id.tv_search).performClick();
+		Wait.until("search (17)", () -> search.progressBar.getVisibility() == View.GONE);
+		assertEquals(0, ((ListView) search.findViewById(R.id.search_list_result)).getCount());
 	}
 
 	/** Waits for the result list to show exactly this one comic. */

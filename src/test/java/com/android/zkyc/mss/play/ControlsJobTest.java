@@ -87,7 +87,11 @@ public class ControlsJobTest {
 		assertEquals(1, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
 		assertEquals(2222, shadowOf(marks).getResultCode());
+		Wait.until("page 1's danmaku", () -> DanmakuJobTest.shown(reader).contains("Here we go"));
 		shadowOf(reader).receiveResult(opened, 2222, shadowOf(marks).getResultIntent());
+		// the page shown becomes current (501), so page 1's danmaku give way to its own
+		Reader.draw(reader.findViewById(R.id.pageView));
+		Wait.until("page 3's danmaku", () -> reader.startPage == 2 && !DanmakuJobTest.shown(reader).contains("Here we go"));
 		assertEquals("3/3", ((TextView) reader.findViewById(R.id.text_pagenum)).getText().toString());
 	}
 
