@@ -126,12 +126,14 @@ public class SearchActivity extends FatherActivity implements OnItemClickListene
 		case R.id.tv_search:
 			// After trim the text is never null. Only an empty keyword is skipped, so input of
 			// only spaces sends no request.
-			keyword=searchInput.getText().toString().trim();
-			if (keyword!=null&&!keyword.equals("")) {//关键字为空不进行请求
+			String word=searchInput.getText().toString().trim();
+			if (word!=null&&!word.equals("")) {//关键字为空不进行请求
+				keyword=word;
 				// Old results are cleared and page is reset to 1, so a new keyword starts a fresh
-				// list instead of appending to the previous one.
+				// list instead of appending to the previous one; its reply is not a load-more.
 				results.clear();//执行请求前先把原有的结果List清空
 				page=1;
+				loadType=0;
 				doSearch();
 				progressBar.setVisibility(View.VISIBLE);
 			}
@@ -152,10 +154,6 @@ public class SearchActivity extends FatherActivity implements OnItemClickListene
 	/**执行搜索*/
 	final void doSearch() {
 		SearchThread request=new SearchThread(handler);
-		// Page 1 is a new search, so its reply is not read as a load-more.
-		if (page==1) {
-			loadType=0;
-		}
 		// Eight results are asked per page, and user_id is sent only when logged in.
 		request.addIntParam("num", 8);
 		request.addIntParam("page",page);
@@ -188,6 +186,7 @@ public class SearchActivity extends FatherActivity implements OnItemClickListene
 				searchInput.setText(keyword);
 				results.clear();
 				page=1;
+				loadType=0;
 				doSearch();
 			}
 		}else{
@@ -261,6 +260,7 @@ public class SearchActivity extends FatherActivity implements OnItemClickListene
 			keyword=tag.getKeyword();
 			results.clear();
 			page=1;
+			loadType=0;
 			doSearch();
 			progressBar.setVisibility(View.VISIBLE);
 		}else{

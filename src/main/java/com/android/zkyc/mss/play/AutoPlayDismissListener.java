@@ -14,10 +14,9 @@ class AutoPlayDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Free reading only stops sound on dismiss; otherwise resume is called instead,
-        // never both.
-        if (!activity.isFreeRead)
-            ReaderController.getInstance().resume();
-        else { ReaderController.getInstance().stopSound(); }
+        // Free reading first stops the old chapter's sound; the reader resumes either way.
+        if (activity.isFreeRead)
+            ReaderController.getInstance().stopSound();
+        ReaderController.getInstance().resume();
     }
 }

@@ -1047,6 +1047,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
+            ReaderController.getInstance().cancelDownload();
             ReaderController.getInstance().openBook(path, chapterKey, startPage);
         } else {
             if (!"".equals(ApnManager.netWorkType)) {

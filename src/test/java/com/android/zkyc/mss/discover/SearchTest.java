@@ -40,17 +40,27 @@ public class SearchTest {
 		final TagContainerLayout tags = (TagContainerLayout) search.findViewById(R.id.tagLayout);
 		Wait.until("hot tags (64)", () -> tags.getChildCount() == 3);
 
-		// nine Star Runners: a full first page, then a pull-up on a search finding nothing ends at once
+		// nine Star Runners: a full first page, then a pull-up before a new search's answer ends with it
 		Backend.copyComic("102", 8);
 		PullToRefreshLayout pull = (PullToRefreshLayout) search.findViewById(R.id.pull_layout);
 		search(search, "star");
+		((TextView) search.findViewById(R.id.ev_top_search)).setText("cat");
+		search.findViewById(R.id.tv_search).performClick();
+		pull.autoLoad();
+		Wait.until("both answers", () -> search.results.size() == 2);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		// a pull-up on a search finding nothing ends at once
 		searchNothing(search);
 		pull.autoLoad();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		// so a later search loads its page 2 before the searches below
+		// so a later search loads its page 2, also after an empty word, which changes nothing
 		search(search, "star");
+		((TextView) search.findViewById(R.id.ev_top_search)).setText(" ");
+		search.findViewById(R.id.tv_search).performClick();
 		pull.autoLoad();
 		Wait.until("page 2", () -> search.results.size() == 9);
+		assertEquals("搜索关键字“star”找到9个结果",
+				((TextView) search.findViewById(R.id.tv_search_result)).getText().toString());
 		search(search, "cat");
 		assertEquals("搜索关键字“cat”找到1个结果",
 				((TextView) search.findViewById(R.id.tv_search_result)).getText().toString());

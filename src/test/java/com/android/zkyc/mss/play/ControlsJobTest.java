@@ -54,6 +54,13 @@ public class ControlsJobTest {
 		Wait.until("chapter 2", () -> reader.currentFile != null && "10102".equals(Backend.lastParams("6").get("chapter_id"))
 				&& "第2话".equals(((TextView) reader.findViewById(R.id.tv_charpter_num)).getText().toString()));
 		assertFalse(list.isShowing());
+		// the free chapter picked plays its pages and reports them, so page 3 is reached
+		final View pages = reader.findViewById(R.id.readerView1);
+		Wait.until("page 3 (501)", () -> {
+			Reader.drag(pages, false);
+			return Reader.draw(pages) != null && reader.startPage == 2;
+		});
+		assertEquals("3/3", ((TextView) reader.findViewById(R.id.text_pagenum)).getText().toString());
 
 		reader.nextChapterLayout.performClick();
 		ShadowLooper.idleMainLooper();
