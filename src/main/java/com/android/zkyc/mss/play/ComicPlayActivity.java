@@ -690,6 +690,7 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
      * @param chapter
      */
     private void playChapter(ComicChapterList chapter) {
+        ReaderController.getInstance().cancelDownload();
         chapterId = chapter.chapter_id;
         chapterNumber = chapter.chapter_number;
         chapterKey = opusId + chapterId;
@@ -1064,7 +1065,6 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
      * @param chapterIndex 下标索引
      */
     private void jumpToChapter(int chapterIndex) {
-        ReaderController.getInstance().cancelDownload();
         if (chapterIndex >= chapterList.size()) {
             T.showShort(this, "已是最新一话了！");
         } else {
