@@ -45,12 +45,12 @@ public class FileManager {
      */
     public static void deleteRecursive(File file) {
         if (file.exists()) {
-            if (file.isDirectory() && file.listFiles().length > 0) {
+            if (file.isDirectory() && file.listFiles() != null && file.listFiles().length > 0) {
 
                 File[] files = file.listFiles();
                 for (int i = 0; files != null && i < files.length; i++) {
 
-                    if (files[i].isDirectory() && files[i].listFiles().length > 0) {
+                    if (files[i].isDirectory()) {
                         deleteRecursive(files[i]);
                     } else {
                         files[i].delete();
@@ -114,7 +114,7 @@ public class FileManager {
         long dirSize = 0;
         if (dir.exists()) {
             File[] files = dir.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     dirSize += getDirSize(files[i]);
                 } else {
