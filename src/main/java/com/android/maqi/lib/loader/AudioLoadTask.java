@@ -60,6 +60,10 @@ public class AudioLoadTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
                 FileManager.deleteRecursive(file);
             }
         }
