@@ -69,8 +69,8 @@ public class BitmapLoaderThread extends Thread {
                 this.success = false;
             } else if (!file.exists() || file.length() < 1) {
                 File dir = new File(this.dirPath);
-                while (!dir.exists()) {
-                    dir.mkdirs();
+                if (!dir.exists() && !dir.mkdirs() && !dir.exists()) {
+                    throw new IOException("cannot create " + this.dirPath);
                 }
                 // The end offset is inclusive, so start 100 with length 50 requests bytes 100 to
                 // 149.
@@ -117,8 +117,8 @@ public class BitmapLoaderThread extends Thread {
                 this.success = false;
             } else if (!file.exists() || file.length() < 1) {
                 File dir = new File(this.dirPath);
-                while (!dir.exists()) {
-                    dir.mkdirs();
+                if (!dir.exists() && !dir.mkdirs() && !dir.exists()) {
+                    throw new IOException("cannot create " + this.dirPath);
                 }
                 // The local fetch takes a length, not an end offset.
                 data = ByteFetcher.readFileBytes(this.url, this.byteStart, this.byteLength);
