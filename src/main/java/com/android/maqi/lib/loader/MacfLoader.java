@@ -6,6 +6,7 @@ import com.android.maqi.lib.config.Settings2;
 import com.android.maqi.lib.loader3.ByteUtils;
 import com.android.maqi.lib.loader3.Logger;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -269,7 +270,12 @@ public class MacfLoader extends Thread{
         Logger.log("macf.json:" + jsonText);
         Gson gson = new Gson();
         // Gson returns null for empty input, which is treated as a failed load.
-        FileStructure f = gson.fromJson(jsonText, FileStructure.class);
+        FileStructure f = null;
+        try {
+            f = gson.fromJson(jsonText, FileStructure.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
         if (f != null) {
             try {
                 // A failure to trim the cache is only printed; the listener is still notified.

@@ -2,6 +2,7 @@ package com.android.maqi.lib.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.android.maqi.lib.bean.FileStructure;
 import com.android.maqi.lib.bean.FrameData;
 import com.android.maqi.lib.config.FileManager;
 import com.android.maqi.lib.config.Settings2;
+import com.android.maqi.lib.loader3.ByteUtils;
 import com.android.maqi.lib.loader3.ReaderController;
 import com.app.res.R;
 import com.google.gson.Gson;
@@ -126,6 +128,20 @@ public class ReaderControllerTest {
         ReaderController.getInstance().openBook(Backend.start() + "/books/none.macf", "none", 0);
 
         waitFor(() -> "网络链接超时~".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void cutCachedScriptReportsTheFailureAndIsDropped() throws Exception {
+        File cached = new File(FileManager.getCacheDir() + "cut-cache/", "macf.js");
+        cached.getParentFile().mkdirs();
+        byte[] json = new Gson().toJson(structure).getBytes(StandardCharsets.UTF_8);
+        byte[] cut = Arrays.copyOf(json, json.length / 2);
+        Files.write(cached.toPath(), Settings2.compressEnabled ? ByteUtils.applyXorMask(cut) : cut);
+
+        ReaderController.getInstance().openBook(bookUrl, "cut-cache", 0);
+
+        waitFor(() -> "网络链接超时~".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cached.exists());
     }
 
     @Test
