@@ -30,11 +30,11 @@ public class ResourceLoadTask implements Runnable {
     private int mainPage;
     private int pageCount;
     private List<ScreensS> screens;
-    private boolean running;
-    private boolean finished;
-    private boolean seekPending;
-    private int startIndex;
-    private boolean pageReady;
+    private volatile boolean running;
+    private volatile boolean finished;
+    private volatile boolean seekPending;
+    private volatile int startIndex;
+    private volatile boolean pageReady;
     private LoaderListener listener;
     private BitmapLoaderEngine.LoadCallback singleListener;
     private FileHead fileHead;
@@ -232,6 +232,8 @@ public class ResourceLoadTask implements Runnable {
         }
         if (ht != null && ht.size() == 0) {
             FileManager.cacheTable.remove("" + page);
+        } else {
+            return;
         }
         // mainPage takes precedence: when it equals startIndex, only listener is told.
         if (this.mainPage == page) {
