@@ -117,7 +117,16 @@ public class BitmapLoader {
 	public static Bitmap decodeResource(Context context, int id) {
 		Resources r = context.getResources();
 		InputStream is = r.openRawResource(id);
-		Bitmap bitmap = decodeStream(is);
+		Bitmap bitmap;
+		try {
+			bitmap = decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return bitmap;
 	}
 
