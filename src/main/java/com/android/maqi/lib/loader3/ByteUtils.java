@@ -29,7 +29,7 @@ public class ByteUtils{
 	public static long bytesToLong(byte[] bytes, int start, int end) {
 		long value = 0;
 		for (int i = start; i <= end; i++){
-			value += (0xFF & bytes[i]) << (8 * (i - start));
+			value += ((long) (0xFF & bytes[i])) << (8 * (i - start));
 		}
 		return value;
 	}
