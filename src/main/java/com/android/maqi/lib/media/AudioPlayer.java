@@ -47,15 +47,28 @@ public class AudioPlayer
 		} catch (IllegalArgumentException e)
 		{
 			e.printStackTrace();
+			releaseAfterError();
 		} catch (SecurityException e)
 		{
 			e.printStackTrace();
+			releaseAfterError();
 		} catch (IllegalStateException e)
 		{
 			e.printStackTrace();
+			releaseAfterError();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			releaseAfterError();
+		}
+	}
+
+	private void releaseAfterError()
+	{
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
