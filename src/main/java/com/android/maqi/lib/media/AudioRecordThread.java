@@ -15,7 +15,7 @@ public class AudioRecordThread extends Thread {
 	private AudioRecord recorder;
 	private int bufferSize;
 	private Handler handler;
-	private boolean recording = false;
+	private volatile boolean recording = false;
 	private boolean enabled = true;
 	private static int sampleRate = 8000;
 
