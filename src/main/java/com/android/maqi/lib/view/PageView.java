@@ -208,7 +208,7 @@ public class PageView extends View implements ShakeSensor.ShakeListener, BitmapL
     private void layoutPages(int startPage) {
         int count = viewData.size();
         for (int i = 0; i < count; i++) {
-            RectF pageRect = new RectF();
+            RectF pageRect = i < pageRects.size() ? pageRects.get(i) : new RectF();
             float left = 0;
             float top = 0;
             float right;
@@ -246,7 +246,9 @@ public class PageView extends View implements ShakeSensor.ShakeListener, BitmapL
 
             }
             pageRect.set(left, top, right, bottom);
-            pageRects.add(pageRect);
+            if (i >= pageRects.size()) {
+                pageRects.add(pageRect);
+            }
         }
 
         // Moves startPage to x = 0. startPage must be a valid index.
@@ -312,6 +314,13 @@ public class PageView extends View implements ShakeSensor.ShakeListener, BitmapL
     }
 
     private void initPageLayers(CartoonDrawData data) {
+        if (audioPlayers != null) {
+            for (AudioPlayer player : audioPlayers) {
+                if (player != null) {
+                    player.stop();
+                }
+            }
+        }
         int len = data.frames.size();
         pageLayers = new AnimateDrawer[len];
         audioPlayers = new AudioPlayer[len];
@@ -423,6 +432,8 @@ public class PageView extends View implements ShakeSensor.ShakeListener, BitmapL
                         currentData = data;
                         currentRect = pageRect;
                         frameCount = 0;
+                        eventIndex = 0;
+                        pageBitmaps = null;
                     }
 
 
@@ -689,8 +700,9 @@ public class PageView extends View implements ShakeSensor.ShakeListener, BitmapL
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Release is handled before the detector sees the event; scrollState picks between the
+        // Release is handled after the detector sees the event; scrollState picks between the
         // drag rule (flingThreshold, 500 ms) and the fling rule (any movement, 150 ms).
+        gestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             switch (scrollState) {
                 case 1:
@@ -704,7 +716,6 @@ public class PageView extends View implements ShakeSensor.ShakeListener, BitmapL
                     break;
             }
         }
-        gestureDetector.onTouchEvent(event);
         return true;
     }
 
@@ -903,7 +914,14 @@ public class PageView extends View implements ShakeSensor.ShakeListener, BitmapL
                     }
 
                     // Parameter 0 is the page index and parameter 1 the frame to start it at.
-                    setSelection(Integer.valueOf((String) event.getDoingParameters().get(0)));
+                    int page = Integer.valueOf((String) event.getDoingParameters().get(0));
+                    setSelection(page);
+                    // Made current here so the next draw keeps the requested frame.
+                    currentData = viewData.get(page);
+                    if (!pageRects.isEmpty()) {
+                        currentRect = pageRects.get(page);
+                    }
+                    eventIndex = 0;
 
                     frameCount = Integer.valueOf((String) event.getDoingParameters().get(1));
                     postInvalidate();
@@ -1090,7 +1108,7 @@ public class PageView extends View implements ShakeSensor.ShakeListener, BitmapL
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             Logger.log("PageView--onFling():" + Math.abs(velocityX));
 
-            // 4000 px/s; scrollState 2 makes the next ACTION_UP turn the page on any movement.
+            // 4000 px/s; scrollState 2 makes the ACTION_UP being handled turn the page on any movement.
             if (Math.abs(velocityX) > 4000 && scroller.isFinished() && pageDrawn && !Settings2.enableNet) {
                 scrollState = 2;
             }

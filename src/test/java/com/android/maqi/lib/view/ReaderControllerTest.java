@@ -145,6 +145,27 @@ public class ReaderControllerTest {
     }
 
     @Test
+    public void quickShortFlickInPageModeTurnsThePage() throws Exception {
+        Settings2.version = "1";
+        ReaderController.getInstance().openBook(bookUrl, "flick-page", 0);
+        PageView pageView = activity.findViewById(R.id.pageView);
+        int ground = picture(structure.getB().get(0).getMFrames().get(0)).getPixel(0, 0);
+        waitFor(() -> pageView.getVisibility() == View.VISIBLE && pageView.getWidth() > 0
+                && pixel(pageView, pageView.getWidth() / 2, pageView.getHeight() / 2) == ground);
+
+        // 50 px in 10 ms: under the drag threshold, but a fling
+        long t = SystemClock.uptimeMillis();
+        float x = pageView.getWidth() * 0.6f, y = pageView.getHeight() / 2f;
+        pageView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            pageView.onTouchEvent(MotionEvent.obtain(t, t + 2 * i, MotionEvent.ACTION_MOVE, x - 10 * i, y, 0));
+        }
+        pageView.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x - 50, y, 0));
+
+        assertEquals(1, pageView.currentPage);
+    }
+
+    @Test
     public void animatedPagePlaysItsClipAndATapInTheZoneJumpsToFrameZero() throws Exception {
         List<ShadowMediaPlayer> started = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
