@@ -325,7 +325,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 
 	private void bindVisibleItems(int firstVisibleItem, int visibleItemCount) {
 		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-			View childAt = getChildAt(i);
+			View childAt = getChildAt(i - firstVisibleItem);
 			if (childAt instanceof CartoonView) {
 				CartoonView cartoonView = (CartoonView) childAt;
 
@@ -458,7 +458,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 					distanceY += getDividerHeight() + data.height * getWidth() / data.width;
 					k--;
 				}
-				distanceY += h - bottom + 0;
+				distanceY -= h - bottom;
 			}
 			Logger.log("ReaderView--onJumpScreenAction:" + events + " distanceY:" + distanceY);
 			smoothScrollBy(distanceY, 200);
