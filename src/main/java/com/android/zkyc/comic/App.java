@@ -145,9 +145,9 @@ public class App extends Application {
 	 * 结束并清空Activity栈中的所有Activity
 	 */
 	public void finishAllActivities() {
-		// Expects the stack to exist. Activities are finished oldest first, and ones already
+		// A missing stack has nothing to finish. Activities are finished oldest first, and ones already
 		// finishing are skipped.
-		while (!activityStack.isEmpty()) {
+		while (activityStack != null && !activityStack.isEmpty()) {
 			Activity activity = activityStack.removeFirst();
 			if (!activity.isFinishing()) {
 				activity.finish();
