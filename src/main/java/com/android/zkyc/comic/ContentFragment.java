@@ -172,6 +172,13 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 
 	private void selectTab(int tabId) {
 		Fragment to = fragmentCache.get(tabId);
+		if (to == null) {
+			to = getChildFragmentManager().findFragmentByTag(
+					String.valueOf(tabId));
+			if (to != null) {
+				fragmentCache.put(tabId, to);
+			}
+		}
 
 		boolean isAdded = false;
 		FragmentTransaction fragmentTransaction = getChildFragmentManager()
@@ -220,7 +227,8 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 				fragmentTransaction.hide(currentFragment);
 			}
 			if (isAdded) {
-				fragmentTransaction.add(R.id.layout_fragment, to);
+				fragmentTransaction.add(R.id.layout_fragment, to,
+						String.valueOf(tabId));
 			} else {
 				fragmentTransaction.show(to);
 			}
