@@ -40,8 +40,9 @@ class DownloadNotifyTask extends TimerTask {
 			notifyViews.setProgressBar(
 					R.id.probar_notify,
 					100,
-					(int) (service.getDuration() * 100L / service
-							.getPosition()), false);
+					service.getPosition() == 0 ? 0
+							: (int) (service.getDuration() * 100L / service
+									.getPosition()), false);
 			notification.contentView = notifyViews;
 
 			if (service.getPaused()) {
