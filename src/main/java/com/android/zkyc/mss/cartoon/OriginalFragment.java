@@ -77,7 +77,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener, 
 			// Both requests run at the same time. The loading layout is hidden only when the
 			// author list arrives as message 32.
 			loadData();
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
