@@ -53,7 +53,10 @@ import java.util.ArrayList;
 			gridView.setOnItemClickListener(this);
 			loadData();
 		} else {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 		return rootView;
 	}
