@@ -230,9 +230,10 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
                         .getColumnIndex("chapter_id"));
                 adapter.setCurrentChapterId(currentChapterId);
             }
+            cursor.close();
         }
-        // With an empty starting list, neither the adapter nor the item listener is attached here.
-        if (chapterList != null && chapterList.size() > 0) {
+        // The adapter and the item listener are attached even with an empty starting list.
+        if (chapterList != null) {
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new ChapterItemClickListener(this));
         }
@@ -382,11 +383,20 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             }
-            // Replaces the whole list and isFav but does not redraw the favourite icon.
+            // Replaces the whole list and isFav and redraws the favourite icon.
             case 5: {
                 ComicDetailInfo comicDetail = (ComicDetailInfo) msg.obj;
                 ArrayList<ComicChapterList> chapters = comicDetail.chapter_list;
                 isFav = comicDetail.is_fav;
+                if (isFav != 0) {
+                    bookshelfImage.setImageResource(R.drawable.ic_detail_collect_selector);
+                    int select = getActivity().getResources().getColor(R.color.orange_tab_textcolor);
+                    bookshelfText.setTextColor(select);
+                } else {
+                    int select = getActivity().getResources().getColor(R.color.black_tab_textcolor);
+                    bookshelfImage.setImageResource(R.drawable.ic_detail_collect_normal);
+                    bookshelfText.setTextColor(select);
+                }
                 chapterList.clear();
                 chapterList.addAll(chapters);
                 adapter.setChapters(chapterList);
