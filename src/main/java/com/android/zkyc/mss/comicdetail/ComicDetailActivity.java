@@ -176,6 +176,7 @@ public class ComicDetailActivity extends FatherActivity implements View.OnClickL
         if (cursor != null && cursor.getCount() > 0) {
             readButton.setImageResource(R.drawable.img_read_contiue_selector);
         }
+        if (cursor != null) cursor.close();
 
         // 加载控件
         loadingLayout = (LinearLayout) findViewById(R.id.detail_layout_loading);
@@ -236,7 +237,7 @@ public class ComicDetailActivity extends FatherActivity implements View.OnClickL
         giftMessageEdit = (EditText) giftDialogWindow.findViewById(R.id.zengyan_edit_text);
         giftMessageEdit.setGravity(Gravity.TOP);
         // The gift message box accepts several lines, wraps text and starts at the top.
-        giftMessageEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        giftMessageEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         giftMessageEdit.setSingleLine(false);
         giftMessageEdit.setHorizontallyScrolling(false);
         giftDialog.show();
@@ -287,7 +288,6 @@ public class ComicDetailActivity extends FatherActivity implements View.OnClickL
         String giftId = gift.getGift_id();
         String mqcoin = gift.getMx_coin();
         if (LoginState.userData.mx_coin >= Integer.parseInt(mqcoin)) {
-                showToast(rewardSuccessText);
                 // For example, a balance of 300 and a gift costing 100 leave remainingCoin at 200.
                 // Message 77 writes this value into the balance text.
                 remainingCoin = LoginState.userData.mx_coin - Integer.parseInt(mqcoin);
@@ -418,6 +418,7 @@ public class ComicDetailActivity extends FatherActivity implements View.OnClickL
                             }
                         }
                     }
+                    if (cursor != null) cursor.close();
                 }
                 break;
             case R.id.btn_back:
@@ -710,6 +711,7 @@ public class ComicDetailActivity extends FatherActivity implements View.OnClickL
                 break;
 
             case 77:
+                showToast(rewardSuccessText);
                 Fragment fragment = fragments.get(R.id.tv_detail_intro);
                 if (fragment != null) {
                     ComicIntroFragment frag = (ComicIntroFragment) fragment;
