@@ -94,7 +94,9 @@ public class ComicIntroFragment extends BaseFragment implements AbsListView.OnSc
             updateAdapter();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         return rootView;
     }
@@ -154,9 +156,9 @@ public class ComicIntroFragment extends BaseFragment implements AbsListView.OnSc
                 }
                 countView.setText(count + "");
                 if (count != null) {
-                    // A count of "12" gives 12 / 5 + 1 = 3 pages. A non-numeric count throws
+                    // A count of "12" gives (12 + 4) / 5 = 3 pages. A non-numeric count throws
                     // NumberFormatException.
-                    pageCount = Integer.valueOf(count) / 5 + 1;
+                    pageCount = (Integer.valueOf(count) + 4) / 5;
                 }
                 updateAdapter();
                 refreshLayout.loadMoreFinish(0);

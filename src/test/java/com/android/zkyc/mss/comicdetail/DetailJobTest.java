@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Hashtable;
@@ -72,5 +73,17 @@ public class DetailJobTest {
 		assertEquals("10102", read.getStringExtra("chapter_id"));
 		assertEquals(2, read.getIntExtra("startPage", 0));
 		assertEquals(3, read.getParcelableArrayListExtra("chapter_list").size());
+	}
+
+	@Test
+	public void introTabOpensAgainAfterChapterTab() throws Exception {
+		final ComicDetailActivity detail = Detail.open(R.id.gv_home_good_recom);
+		// each tab's transaction runs before the next tap: the intro's kept view comes back detached
+		for (int tab : new int[] { R.id.tv_detail_intro, R.id.tv_detail_chapter, R.id.tv_detail_intro }) {
+			detail.findViewById(tab).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("A cat solves small mysteries in a big city.",
+				((TextView) detail.findViewById(R.id.tv_opus_des)).getText().toString());
 	}
 }
