@@ -208,7 +208,7 @@ public class PinnedScrollView extends ViewGroup {
 		
 		View listView = getChildAt(1);
 		listView.layout(paddingLeft, paddingTop+headerView.getMeasuredHeight(), r - l - paddingLeft
-				- paddingRight, headerView.getMeasuredHeight() + b-t);
+				- paddingRight, paddingTop + headerView.getMeasuredHeight() + listView.getMeasuredHeight());
 	}
 
 	@Override
