@@ -199,9 +199,11 @@ public class ShareHelper {
     // 设置缩略图
     Bitmap bmp = ImageLoader.getInstance().loadImageSync(imageUrl);
 
-    Bitmap thumb = Bitmap.createScaledBitmap(bmp, 150, bmp.getHeight() * 150 / bmp.getWidth(),
-        true);
-    mediaObject.setThumbImage(thumb);
+    if (bmp != null) {
+      Bitmap thumb = Bitmap.createScaledBitmap(bmp, 150, bmp.getHeight() * 150 / bmp.getWidth(),
+          true);
+      mediaObject.setThumbImage(thumb);
+    }
     mediaObject.actionUrl = shareUrl + "?share_type=ashare&share=weibo&ancestor=" + guid;
     mediaObject.defaultText = "玛奇动漫";
     return mediaObject;
@@ -223,8 +225,10 @@ public class ShareHelper {
     ImageObject imgObj = new ImageObject();
     Bitmap bmp = ImageLoader.getInstance().loadImageSync(imageUrl);
     // The width is fixed at 150 and the height keeps the aspect ratio, using integer division.
-    imgObj.setImageObject(Bitmap.createScaledBitmap(bmp, 150,
-        bmp.getHeight() * 150 / bmp.getWidth(), true));
+    if (bmp != null) {
+      imgObj.setImageObject(Bitmap.createScaledBitmap(bmp, 150,
+          bmp.getHeight() * 150 / bmp.getWidth(), true));
+    }
     return imgObj;
   }
 
