@@ -38,6 +38,7 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
 	private View rootView;
 	ArrayList<HomeListBanner> banners;
 	int currentPosition;
+	private AutoScrollTask autoScrollTask;
 
 	Handler handler = new BannerHandler(this);
 
@@ -61,7 +62,10 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
 			bannerRequest.addParam("identy", "app_find_banner");
 			bannerRequest.start();
 		}else {
-			((ViewGroup) rootView.getParent()).removeView(rootView); 
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 		return rootView;
 	}
@@ -71,6 +75,9 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
 	 * must be non-null.
 	 */
 	final void setupBanners(boolean isUpdated) {
+		if (views == null) {
+			return;
+		}
 		if (!isUpdated) {
 			ScaleImageView img = new ScaleImageView(getActivity());
 			img.setImageResource(R.drawable.loading_big_ver);
@@ -128,11 +135,12 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
 
 
 	/**
-	 * Every call posts another self-reposting task. A task stops only when it sees stopped set.
+	 * Every call posts another self-reposting task. A task stops when it sees stopped set or when
+	 * onStop removes it.
 	 */
 	private void startAutoPlay() {
-		AutoScrollTask task = new AutoScrollTask(this);
-		bannerPager.post(task);
+		autoScrollTask = new AutoScrollTask(this);
+		bannerPager.post(autoScrollTask);
 	}
 
 	@Override
@@ -147,8 +155,11 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
 
 	@Override
 	public void onStop() {
-		// Ends any auto-scroll chain at its next run.
+		// Ends the auto-scroll chain and drops its pending run.
 		stopped = true;
+		if (autoScrollTask != null) {
+			bannerPager.removeCallbacks(autoScrollTask);
+		}
 		super.onStop();
 	}
 
