@@ -8,6 +8,7 @@ import com.android.zkyc.mss.jsonbean.HotTagBean;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Fetches hot tags and reports to the handler. 64 carries the data, -505 the server's info text,
@@ -30,7 +31,16 @@ public class HotTagThread extends HttpResultHandler{
 		// Any non-200 status is reported as 404, not just HTTP 404.
 		if(httpCode==200){
 			Gson gson=new Gson();
-			HotTagBean tagBean=gson.fromJson(txt, HotTagBean.class);
+			HotTagBean tagBean=null;
+			try{
+				tagBean=gson.fromJson(txt, HotTagBean.class);
+			}catch(JsonParseException e){
+				Logger.log("HotTagThread parse error:"+e);
+			}
+			if(tagBean==null){
+				handler.obtainMessage(404, "未连接上可用网络").sendToTarget();
+				return;
+			}
 			// Only server code 2000 counts as success.
 			if(tagBean.getCode()==2000){
 				handler.obtainMessage(64, tagBean.getData()).sendToTarget();
