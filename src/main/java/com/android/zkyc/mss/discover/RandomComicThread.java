@@ -42,6 +42,7 @@ public class RandomComicThread extends HttpResultHandler {
 			} catch (Exception e) {
 				Logger.log("gson exception bannerinfo");
 				e.printStackTrace();
+				handler.obtainMessage(404, 6).sendToTarget();
 			}
 
 		} else {
