@@ -122,6 +122,9 @@ public class ChoseDownComicActivity extends FatherActivity
 			}
 			break;
 		case com.minolio.mss.R.id.btn_option_menu:
+			if (chapters == null || adapter == null) {
+				break;
+			}
 			allSelected = !allSelected;
 			if (allSelected) {
 				// Clears the selection before rebuilding it, so pressing select-all never adds a
@@ -197,7 +200,7 @@ public class ChoseDownComicActivity extends FatherActivity
 				}
 				// With no downloadable chapters left, the button opens the download info screen
 				// instead.
-				if (chapters.size()==0) {
+				if (chapters != null && chapters.size()==0) {
 					sureDownButton.setText("下载信息");
 				}
 				if (loadingLayout.getVisibility() == View.VISIBLE) {

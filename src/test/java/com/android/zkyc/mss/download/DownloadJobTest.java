@@ -129,6 +129,16 @@ public class DownloadJobTest {
 	}
 
 	@Test
+	public void selectAllAfterAFailedLoadSelectsNothing() throws Exception {
+		final ChoseDownComicActivity picker = Robolectric.buildActivity(ChoseDownComicActivity.class,
+				new Intent().putExtra("opus_id", "999").putExtra("opus_name", "None")).setup().get();
+		final TextView tip = (TextView) picker.findViewById(R.id.tv_load_tishi);
+		Wait.until("load failed (74)", () -> picker.getString(R.string.netstate1).equals(tip.getText().toString()));
+		picker.findViewById(com.minolio.mss.R.id.btn_option_menu).performClick();
+		assertEquals("全选", ((TextView) picker.findViewById(com.minolio.mss.R.id.btn_option_menu)).getText().toString());
+	}
+
+	@Test
 	public void deleteRemovesChaptersAndWorksWithTheirRowsAndFiles() throws Exception {
 		File paused = file(stored("101", "10101", 2, 1, 0), 1);
 		File done = file(stored("101", "10102", 1, 1, 3), 1);
