@@ -141,12 +141,12 @@ public class DownloadListAdapter extends BaseAdapter {
 		//设置进度条显示进度
 		if (fileInfo.getLength() == 0) {
 			// The zero check avoids integer division by zero. The percent is truncated, so 999 of
-			// 1000 shows 99. finished * 100 is int arithmetic and overflows once finished passes
-			// 21,474,836.
+			// 1000 shows 99. finished * 100 is computed as a long, so large files do not overflow
+			// it.
 			viewHolder.progressBar.setProgress(0);
 		} else {
-			viewHolder.progressBar.setProgress(fileInfo.getFinished() * 100
-							/ fileInfo.getLength());
+			viewHolder.progressBar.setProgress((int) ((long) fileInfo.getFinished() * 100
+							/ fileInfo.getLength()));
 		}
 		
 		//选中状态监听器
