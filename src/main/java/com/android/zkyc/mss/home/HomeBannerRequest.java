@@ -55,6 +55,7 @@ public class HomeBannerRequest extends HttpResultHandler {
                 handler.obtainMessage(19, b.data).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.obtainMessage(404, Integer.valueOf(6)).sendToTarget();
             }
         } else {
             handler.obtainMessage(404, Integer.valueOf(6)).sendToTarget();
