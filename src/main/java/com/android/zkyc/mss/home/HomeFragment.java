@@ -154,7 +154,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             refreshBanners(false);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
 
         return rootView;
@@ -183,6 +185,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             bannerViews.add(bannerItem);
         } else {
             bannerViews.clear();
+            indicatorLayout.removeAllViews();
 
             for (int i = 0; i < banners.size(); i++) {
                 if (banners.size() == 2) {
