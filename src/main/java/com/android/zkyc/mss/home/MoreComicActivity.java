@@ -43,6 +43,7 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
     private boolean loadFailed;
     private PullToRefreshLayout refreshLayout;
     private boolean isRefresh;
+    private boolean loadingMore;
 
     /**
      * Selects both the layout and the request loadData sends: 5 brand, 7 popular, 8 author
@@ -146,6 +147,7 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
             // Back from the detail screen, re-request only the opened item. With one item per
             // page, page clickedPosition + 1 is that item, e.g. position 3 asks for page 4.
             case 101:
+                loadingMore = false;
                 if (type == 7) {
                     PopularOpusTask http = new PopularOpusTask(handler);
                     http.setFlush(true);
@@ -172,6 +174,17 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
             // Failure codes. Setting loadFailed turns the loading image into a retry button.
             case -505:
             case 404:
+                if (loadingMore) {
+                    loadingMore = false;
+                    page--;
+                    refreshLayout.loadMoreFinish(1);
+                    break;
+                }
+                // Once the list shows, a failed row refresh leaves the hidden loading image animated,
+                // as later replies cast it to Animatable.
+                if (loadingLayout.getVisibility() != View.VISIBLE) {
+                    break;
+                }
                 loadFailed = true;
                 loadImage.setImageResource(R.drawable.ic_wait_failer);
                 loadTipText.setText(R.string.netstate1);
@@ -222,7 +235,9 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
                     info.opus_des = brandItem.des;
                     gridList.add(info);
                 }
+                int brandFirstVisible = gridView.getFirstVisiblePosition();
                 gridView.setAdapter(new CommonGridAdapter(gridList, this, 2));
+                gridView.setSelection(brandFirstVisible);
                 gridView.setVisibility(View.VISIBLE);
                 ((Animatable) loadImage.getDrawable()).stop();
                 loadingLayout.setVisibility(View.GONE);
@@ -244,7 +259,9 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
                     info.opus_name = authorItem.author_name;
                     gridList.add(info);
                 }
+                int authorFirstVisible = gridView.getFirstVisiblePosition();
                 gridView.setAdapter(new CommonGridAdapter(gridList, this, 2));
+                gridView.setSelection(authorFirstVisible);
                 gridView.setVisibility(View.VISIBLE);
                 ((Animatable) loadImage.getDrawable()).stop();
                 loadingLayout.setVisibility(View.GONE);
@@ -320,17 +337,20 @@ public class MoreComicActivity extends FatherActivity implements View.OnClickLis
         // or author total by type.
         if (type != 8 && type != 5) {
             if (opusData != null && page <= opusData.getAll_page()) {
+                loadingMore = true;
                 loadData();
             } else {
                 refreshLayout.loadMoreFinish(2);
             }
         } else {
             if (brandData != null && type == 5 && page <= brandData.all_page) {
+                loadingMore = true;
                 loadData();
             } else if (type == 5) {
                 refreshLayout.loadMoreFinish(2);
             }
             if (authorData != null && type == 8 && page <= authorData.all_page) {
+                loadingMore = true;
                 loadData();
             } else if (type == 8) {
                 refreshLayout.loadMoreFinish(2);

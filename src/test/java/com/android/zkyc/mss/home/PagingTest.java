@@ -14,11 +14,15 @@ import com.minolio.maqi.AppHost;
 import com.minolio.maqi.AppTestRunner;
 import com.minolio.maqi.R;
 import com.minolio.maqi.Wait;
+import com.minolio.maqi.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** A "more" list asks for the next page only while there is one (page <= all_page). */
 @RunWith(AppTestRunner.class)
@@ -47,6 +51,27 @@ public class PagingTest {
 		pull.autoLoad();
 		Wait.until("page 2", () -> grid.getAdapter().getCount() == 11);
 		assertTrue(shows(pull, "加载成功"));
+	}
+
+	@Test
+	public void aFailedPullUpOnTheBrandGridEndsAndTheNextPullLoadsThatPage() throws Exception {
+		Intent brands = new Intent(RuntimeEnvironment.getApplication(), MoreComicActivity.class).putExtra("type", 5)
+				.putExtra("title", R.string.good_recom);
+		MoreComicActivity more = Robolectric.buildActivity(MoreComicActivity.class, brands).setup().get();
+		final GridView grid = (GridView) more.findViewById(R.id.gv_home_more);
+		Wait.until("page 1 of 2 (21)", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+		final PullToRefreshLayout pull = (PullToRefreshLayout) more.findViewById(R.id.lv_refresh_layout);
+		// the network drops for one pull: nothing listens on port 9
+		System.setProperty("maqi.server", "http://127.0.0.1:9");
+		try {
+			pull.autoLoad();
+			Wait.until("pull ended", () -> shows(pull, "加载失败"));
+		} finally {
+			Backend.start();
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		pull.autoLoad();
+		Wait.until("page 2", () -> grid.getAdapter().getCount() == 11);
 	}
 
 	/** Whether the pull layout shows this text (its head and foot tell how a pull ended). */
