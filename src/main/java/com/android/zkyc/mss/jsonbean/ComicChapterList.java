@@ -45,7 +45,7 @@ public class ComicChapterList implements Parcelable {
 
 	@Override
 	public String toString() {
-		String result = " chapter_number:" + chapter_id + " chapter_name:" + chapter_name + " chapter_number:"
+		String result = " chapter_id:" + chapter_id + " chapter_name:" + chapter_name + " chapter_number:"
 				+ chapter_number + " isDynamic:" + isDynamic + "  chapter_id:" + chapter_id + "  read_type:"
 				+ read_type + " update_time:" + update_time;
 		return result;
