@@ -149,7 +149,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 							}
 						}else {
 							//服务未绑定
-							T.showShort(getActivity(), "已经是最新版本了");
+							T.showShort(getActivity(), "发现新版本，请稍后重试");
 						}
 					}else {
 						T.showShort(getActivity(), "已经是最新版本了");
