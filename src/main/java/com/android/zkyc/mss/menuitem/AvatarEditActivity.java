@@ -91,7 +91,17 @@ public class AvatarEditActivity extends FatherActivity {
 			if (null != uri) {
 				try {
 					InputStream imageStream = getContentResolver().openInputStream(uri);
-					Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, ImageOptions.getDecodeOptions());
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(imageStream, null, ImageOptions.getDecodeOptions());
+					} finally {
+						try {
+							if (imageStream != null)
+								imageStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					if (null != bitmap)
 						avatarImage.setImageBitmap(bitmap);
 				} catch (FileNotFoundException e1) {
