@@ -29,7 +29,7 @@ class AvatarSaveThread extends Thread {
 		FileOutputStream out = null;
 		FileManager.deleteByPath(FileManager.userIconDir);
 		File $folder = new File(FileManager.userIconDir);
-		for (; !$folder.exists();) {
+		if (!$folder.exists()) {
 			$folder.mkdirs();
 		}
 
@@ -38,6 +38,7 @@ class AvatarSaveThread extends Thread {
 			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 50, out);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} finally {
 			try {
 				if (out != null) {
