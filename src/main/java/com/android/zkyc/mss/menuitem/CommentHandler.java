@@ -62,8 +62,14 @@ class CommentHandler extends Handler {
             case 404:
             case -505:
                 fragment.canRetry = true;
+                if (fragment.refreshFromTop) {
+                    fragment.refreshLayout.refreshFinish(1);
+                } else {
+                    fragment.refreshLayout.loadMoreFinish(1);
+                }
+                fragment.loadingLayout.setVisibility(View.VISIBLE);
                 fragment.loadImage.setImageResource(R.drawable.ic_wait_failer);
-                fragment.loadTip.setText(fragment.getResources().getText(R.string.netstate1));
+                fragment.loadTip.setText(R.string.netstate1);
                 return;
         }
     }
