@@ -137,13 +137,13 @@ public class CommentListFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		refreshFromTop = false;
-		// page is advanced before the bound check and stays advanced. For example, with all_page
-		// "2", the next call asks for page 3 and only closes the footer.
-		page++;
+		// page is advanced only when the next page exists and is requested. For example, with
+		// all_page "2" and page 2, the call only closes the footer.
 		// Nothing loads until the first response has set commentInfo. all_page must parse as an
 		// integer.
-		if (commentInfo != null
-				&& page <= Integer.valueOf(commentInfo.data.all_page)) {
+		if (commentInfo != null && !canRetry
+				&& page + 1 <= Integer.valueOf(commentInfo.data.all_page)) {
+			page++;
 			loadComments();
 		} else {
 			refreshLayout.loadMoreFinish(2);
