@@ -55,6 +55,9 @@ public class MessageNoticeActivity extends FatherActivity {
     }
 
     private void openLink(String link) {
+        if (link.isEmpty()) {
+            return;
+        }
         Uri uri = Uri.parse(link);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
