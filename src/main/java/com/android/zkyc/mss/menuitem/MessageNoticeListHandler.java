@@ -57,6 +57,11 @@ class MessageNoticeListHandler extends Handler {
 		// request failed
 		case 404:
 		case -505:
+			if (fragment.refreshFromTop) {
+				fragment.refreshLayout.refreshFinish(1);
+			} else {
+				fragment.refreshLayout.loadMoreFinish(1);
+			}
 			// Arms the retry tap on the load image and shows the failure icon.
 			fragment.canRetry = true;
 			fragment.loadImage
