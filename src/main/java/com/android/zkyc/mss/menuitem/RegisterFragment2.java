@@ -83,7 +83,7 @@ public class RegisterFragment2 extends Fragment implements View.OnClickListener 
 				t3.addParam("type", "3");// 找回密码时验证码
 				t3.start();
 				timer = new CountDownTask();
-				new Timer().schedule(timer, 0L, 1000L);
+				timer.owner.schedule(timer, 0L, 1000L);
 			}
 			break;
 		default:
@@ -93,6 +93,15 @@ public class RegisterFragment2 extends Fragment implements View.OnClickListener 
 
 	/** 验证码倒计时，每秒计数一次 */
 	class CountDownTask extends TimerTask {
+		private final Timer owner = new Timer();
+
+		@Override
+		public boolean cancel() {
+			boolean result = super.cancel();
+			owner.cancel();
+			return result;
+		}
+
 		@Override
 		public void run() {
 			elapsedSeconds ++;
