@@ -113,7 +113,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         File cacheFolder = new File(FileManager.getCacheDir());
         File logFolder = new File(FileManager.logDir);
         File coverFolder = new File(FileManager.rootDir, "Cover");
-        int cacheSize = 0;
+        long cacheSize = 0;
         cacheSize += FileManager.getDirSize(cacheFolder);
         cacheSize += FileManager.getDirSize(logFolder);
         cacheSize += FileManager.getDirSize(coverFolder);
