@@ -43,8 +43,9 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
 					openId, accessToken, name, iconUrl);
 
 		} catch (JSONException e) {
-			// A body without "name" or "avatar_large" reports nothing to the activity.
+			// A body without "name" or "avatar_large" reports a failed login to the activity.
 			e.printStackTrace();
+			loginActivity.onLoginResult(7, null, null, null, null);
 		}
 	}
 }
