@@ -118,6 +118,8 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
                     }
                     cursor.moveToNext();
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             if (this.history.size() > 0) {
