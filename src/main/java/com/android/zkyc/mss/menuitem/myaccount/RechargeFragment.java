@@ -119,7 +119,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 mSelectId = checkedId;
                 // Each channel grants a different coin amount per price (mobilepay_vc, alipay_vc,
                 // wxpay_vc), so the coin text is refreshed when the channel changes.
-                if(mAmountWheel != null){
+                if(mAmountWheel != null && pointList != null && !pointList.isEmpty()){
                     int currentItem = mAmountWheel.getCurrentItem();
                     updateAmountDisplay(currentItem);
                 }

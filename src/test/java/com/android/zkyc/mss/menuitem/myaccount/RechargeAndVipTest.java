@@ -73,6 +73,23 @@ public class RechargeAndVipTest {
 	}
 
 	@Test
+	public void aChannelCanBePickedWhenThePricesFailedToLoad() throws Exception {
+		TabsActivity tabs = AppHost.tabs();
+		tabs.findViewById(R.id.ly_my_account).performClick();
+		MenuItemDetailActivity account = AppHost.next(tabs, MenuItemDetailActivity.class);
+		System.setProperty("maqi.server", "http://127.0.0.1:1"); // the price list (49) fails
+		account.findViewById(R.id.btn_recharge).performClick();
+		MenuItemDetailActivity screen = AppHost.next(account, MenuItemDetailActivity.class);
+		Backend.start();
+		RechargeFragment recharge = (RechargeFragment) screen.getSupportFragmentManager()
+				.findFragmentById(R.id.menu_item_frame);
+		ShadowLooper.idleMainLooper();
+		recharge.getView().findViewById(R.id.btn_wechat_pay).performClick();
+		assertEquals(R.id.btn_wechat_pay, recharge.mSelectId);
+		assertNull(recharge.money);
+	}
+
+	@Test
 	public void vipByCoinsKeepsItsBalanceCheck() throws Exception {
 		Intent detail = new Intent(RuntimeEnvironment.getApplication(), MenuItemDetailActivity.class);
 		detail.putExtra("type", 12);
