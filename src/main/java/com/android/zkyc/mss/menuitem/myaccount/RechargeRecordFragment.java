@@ -97,11 +97,11 @@ public class RechargeRecordFragment extends Fragment implements
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		// page advances before the check, so the request uses the new page. E.g. with all_page 3,
-		// a pull at page 3 moves to 4 and ends with loadMoreFinish(2).
-		page++;
+		// page advances only when a request is sent, so the request uses the new page. E.g. with all_page 3,
+		// a pull at page 3 stays at 3 and ends with loadMoreFinish(2).
 		// Until the first page arrives recordData is null, so no further page is requested.
-		if (recordData != null && page <= recordData.all_page) {
+		if (recordData != null && !loading && page < recordData.all_page) {
+			page++;
 			requestRecords();
 		} else {
 			refreshLayout.loadMoreFinish(2);

@@ -27,8 +27,10 @@ import com.minolio.mss.thread.AliPayRechargeThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** J26: my account's balance and its spending and recharge records. */
 @RunWith(AppTestRunner.class)
@@ -70,6 +72,53 @@ public class AccountRecordsTest {
 				((TextView) records.findViewById(R.id.tv_pay_author)).getCurrentTextColor());
 	}
 
+	@Test
+	public void aPullUpOnTheFailedFirstPageDoesNotSkipItOnRetry() throws Exception {
+		AppHost.signIn("13800000001");
+		rechargePaid("10");
+		TabsActivity tabs = AppHost.tabs();
+		tabs.findViewById(R.id.ly_my_account).performClick();
+		MenuItemDetailActivity account = AppHost.next(tabs, MenuItemDetailActivity.class);
+		System.setProperty("maqi.server", "http://127.0.0.1:1"); // the record requests fail
+		account.findViewById(R.id.ly_consume_record).performClick();
+		MenuItemDetailActivity records = AppHost.next(account, MenuItemDetailActivity.class);
+		ConsumerPagerFragment pager = (ConsumerPagerFragment) records.getSupportFragmentManager()
+				.findFragmentById(R.id.menu_item_frame);
+		TextView rechargeTab = (TextView) records.findViewById(R.id.tv_recharge_record);
+		long now = SystemClock.uptimeMillis();
+		rechargeTab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		final RechargeRecordFragment recharged = (RechargeRecordFragment) pager.getChildFragmentManager()
+				.getFragments().get(1);
+		Wait.until("first page failed", () -> recharged.loading);
+
+		recharged.refreshLayout.autoLoad();
+		Backend.start();
+		recharged.loadImage.performClick();
+		Wait.until("recharge records (46)", () -> recharged.recordData != null);
+		assertEquals(1, recharged.records.size());
+	}
+
+	@Test
+	public void aPullUpOnAFailedPageRetriesThatPage() throws Exception {
+		AppHost.signIn("13800000001");
+		for (int i = 0; i < 31; i++) {
+			rechargePaid("10");
+		}
+		final RechargeRecordFragment recharged = rechargeRecords();
+		Wait.until("page 1 of 3 (46)", () -> recharged.records.size() == 15);
+		System.setProperty("maqi.server", "http://127.0.0.1:1"); // page 2 fails
+		recharged.refreshLayout.autoLoad();
+		Wait.until("page 2 failed", () -> recharged.loading);
+		Backend.start();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the foot shows its result for a second
+
+		recharged.refreshLayout.autoLoad();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		recharged.loadImage.performClick();
+		Wait.until("page 2 on retry (46)", () -> recharged.records.size() == 30);
+		assertEquals("2", Backend.lastParams("46").get("page"));
+	}
+
 	/** A chapter bought as the order dialog buys it (14). */
 	static void buyChapter(String opusId, int number, String chapterId, int price) throws Exception {
 		ComicChapterList chapter = new ComicChapterList(number, "", chapterId, 3, "", price, 0, 1, 0, 0);
@@ -87,6 +136,21 @@ public class AccountRecordsTest {
 		buy.addParam("chapter_id", chapterId);
 		buy.start();
 		Wait.until("bought", () -> code[0] == 2001);
+	}
+
+	/** The recharge records page of my account's records. */
+	private static RechargeRecordFragment rechargeRecords() throws Exception {
+		TabsActivity tabs = AppHost.tabs();
+		tabs.findViewById(R.id.ly_my_account).performClick();
+		MenuItemDetailActivity account = AppHost.next(tabs, MenuItemDetailActivity.class);
+		account.findViewById(R.id.ly_consume_record).performClick();
+		MenuItemDetailActivity records = AppHost.next(account, MenuItemDetailActivity.class);
+		ConsumerPagerFragment pager = (ConsumerPagerFragment) records.getSupportFragmentManager()
+				.findFragmentById(R.id.menu_item_frame);
+		TextView rechargeTab = (TextView) records.findViewById(R.id.tv_recharge_record);
+		long now = SystemClock.uptimeMillis();
+		rechargeTab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		return (RechargeRecordFragment) pager.getChildFragmentManager().getFragments().get(1);
 	}
 
 	/** An alipay recharge order placed with the pay host and then paid by the test's own call. */
