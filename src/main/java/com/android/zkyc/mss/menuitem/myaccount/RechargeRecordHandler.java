@@ -53,14 +53,16 @@ class RechargeRecordHandler extends Handler {
 			// 0 ends the pull-up load.
 			owner.refreshLayout.loadMoreFinish(0);
 			break;
-		// -505 and 404 set loading so a tap on the image retries. The loading layout stays visible
-		// showing the failure image.
+		// -505 and 404 set loading so a tap on the image retries. The loading layout is shown
+		// with the failure image, and any pull-up load is ended.
 		case -505:// 联网失败
 		case 404:
 			owner.loading = true;
 			owner.loadImage.setImageResource(R.drawable.ic_wait_failer);
 			owner.loadTipText.setText(owner.getResources().getText(
 					R.string.netstate1));
+			owner.loadingLayout.setVisibility(View.VISIBLE);
+			owner.refreshLayout.loadMoreFinish(1);
 			break;
 
 		default:
