@@ -32,6 +32,12 @@ public class EasySqliteHelper {
 		return database;
 	}
 
+	public synchronized void close() {
+		if (database != null) {
+			database.close();
+		}
+	}
+
 	public SQLiteDatabase getReadableDatabase() {
 		return getWritableDatabase();
 	}

@@ -556,6 +556,10 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
         hashMap.put("page_num", startPage + "");
         hashMap.put("varChar", screenOrientation + "");
         PlayRecordStore.savePlayRecord(this, hashMap);
+        historyDb.close();
+        secondaryDb.close();
+        downloadDb.close();
+        appDb.close();
     }
 
     /**
