@@ -40,9 +40,12 @@ class ScreenshotThread extends Thread {
 			}
 			// The fixed file name means each shot overwrites the previous one.
 			FileOutputStream fos = new FileOutputStream(dir + "shotimg.jpg");
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
