@@ -335,7 +335,13 @@ public class CropImageView extends View {
                 displayLeft = MARGIN;
                 displayTop = MARGIN;
                 displayRight = getWidth() - MARGIN;
-                displayBottom = height * displayRight / width - BOTTOM_OFFSET - MARGIN;
+                displayBottom = height * (displayRight - displayLeft) / width + displayTop;
+                if (displayBottom > getHeight() - MARGIN) {
+                    // Too tall for the view: fit the height and centre the narrower image.
+                    displayBottom = getHeight() - MARGIN;
+                    displayLeft = (getWidth() - width * (displayBottom - displayTop) / height) / 2;
+                    displayRight = getWidth() - displayLeft;
+                }
             }
             displayRect.set(displayLeft, displayTop, displayRight, displayBottom);
 
