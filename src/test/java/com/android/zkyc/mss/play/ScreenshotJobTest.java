@@ -86,4 +86,23 @@ public class ScreenshotJobTest {
 		String edited = ShadowToast.getTextOfLatestToast().replace("图片保存至", "");
 		assertTrue(edited, new File(edited).length() > 0);
 	}
+
+	@Test
+	public void elementTappedWhileColourPickerIsOpenDoesNotCrash() throws Exception {
+		final ComicPlayActivity reader = Reader.open();
+		Reader.tapCentre(reader.findViewById(R.id.readerView1));
+		ShadowLooper.idleMainLooper();
+		reader.findViewById(R.id.btn_shotscreen).performClick();
+		Wait.until("shot taken", () -> shadowOf(reader).peekNextStartedActivity() != null);
+		ScreenShotActivity shot = AppHost.next(reader, ScreenShotActivity.class);
+		ShadowLooper.idleMainLooper();
+		shot.findViewById(R.id.btn_graffitic).performClick();
+		ShadowLooper.idleMainLooper();
+		shot.findViewById(R.id.lay_element).performClick();
+		shot.findViewById(R.id.img_palette).performClick();
+		// the element grid stays shown under the colour picker
+		GridView grid = (GridView) shot.findViewById(R.id.gv_edit_element);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertTrue(!shot.isFinishing());
+	}
 }

@@ -153,7 +153,13 @@ public class ScreenshotEditFragment extends BaseFragment implements View.OnClick
             canvas = new StickerLayout(getActivity());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             canvas.setGravity(Gravity.CENTER);
-            Bitmap bitmapBg = BitmapLoader.decodeStream(new FileInputStream(imagePath));
+            FileInputStream bgStream = new FileInputStream(imagePath);
+            Bitmap bitmapBg;
+            try {
+                bitmapBg = BitmapLoader.decodeStream(bgStream);
+            } finally {
+                bgStream.close();
+            }
             Drawable bmBgDrawable = new BitmapDrawable(bitmapBg);
             // The screenshot is the canvas background, not a child view. So child index 0 is
             // always the lowest sticker or bubble, and the layer actions never move the image.
@@ -227,7 +233,8 @@ public class ScreenshotEditFragment extends BaseFragment implements View.OnClick
                 // previous one.
                 String path = saveBitmap("shotImg.jpg", false);
                 // The host receives the written file path with message 232.
-                resultHandler.obtainMessage(232, path).sendToTarget();
+                if (path.length() > 0)
+                    resultHandler.obtainMessage(232, path).sendToTarget();
                 break;
             case R.id.lay_dialog:
                 selectedTab = R.id.lay_dialog;
@@ -336,7 +343,7 @@ public class ScreenshotEditFragment extends BaseFragment implements View.OnClick
 
     /**
      * Renders the canvas with its children into a JPEG under FileManager.shotDir and returns the
-     * full path. isDefaultPath only controls the toast.
+     * full path, or an empty string if writing fails. isDefaultPath only controls the toast.
      */
     private String saveBitmap(String name, boolean isDefaultPath) {
         // Edit mode is turned off first so the export shows stickers and bubbles as they look when
@@ -373,6 +380,7 @@ public class ScreenshotEditFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
+            savePath = "";
         }
         if (bitmap != null) {
             // The bitmap is only needed for the write, so its pixels are freed right away.
@@ -517,6 +525,8 @@ public class ScreenshotEditFragment extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.img_palette:
+                if (parent == gridView)
+                    break;
                 // The tag is the int[3] RGB triple set by ColorPickAdapter.getView.
                 int[] rgb = (int[]) view.getTag();
                 int color = Color.argb(0xff, rgb[0], rgb[1], rgb[2]);
@@ -526,6 +536,7 @@ public class ScreenshotEditFragment extends BaseFragment implements View.OnClick
                     dialogView.setTextColor(color);
                 }
                 colorCircle.setImageColor(color);
+                currentColor = color;
                 break;
         }
 
