@@ -52,6 +52,7 @@ public class RankingFragment extends BaseFragment implements OnClickListener,
 	private TextView loadingText;
 	private ImageView loadingImage;
 	private boolean canRequest;
+	private boolean loadingMore;
 	private Button gotoTopButton;
 	private PullToRefreshLayout refreshLayout;
 	int lastVisible;
@@ -87,7 +88,10 @@ public class RankingFragment extends BaseFragment implements OnClickListener,
 			/** 设置下适配列表 */
 			updateAdapter();
 		} else {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 		return rootView;
 	}
@@ -150,6 +154,11 @@ public class RankingFragment extends BaseFragment implements OnClickListener,
 			loadingImage.setImageResource(R.drawable.ic_wait_failer);
 			loadingText.setText(getResources().getText(R.string.netstate1));// 网络提示文字更改为重新连接
 			canRequest = true;
+			if (loadingMore) {
+				loadingMore = false;
+				page--;
+				refreshLayout.loadMoreFinish(1);
+			}
 			break;
 		case 65:
 			if (msg.obj != null) {
@@ -161,7 +170,10 @@ public class RankingFragment extends BaseFragment implements OnClickListener,
 				updateAdapter();
 				refreshLayout.loadMoreFinish(0);
 			}
-			((Animatable) loadingImage.getDrawable()).stop();
+			loadingMore = false;
+			if (loadingImage.getDrawable() instanceof Animatable) {
+				((Animatable) loadingImage.getDrawable()).stop();
+			}
 			loadingLayout.setVisibility(View.GONE);
 			break;
 		}
@@ -203,6 +215,7 @@ public class RankingFragment extends BaseFragment implements OnClickListener,
 		// that.
 		if(page<allPage){
 			page++;
+			loadingMore = true;
 			requestList();
 		}else{
 			refreshLayout.loadMoreFinish(2);
