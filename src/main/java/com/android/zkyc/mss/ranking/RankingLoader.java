@@ -8,6 +8,7 @@ import com.android.zkyc.mss.jsonbean.PopularOpusBean;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * 漫画排行榜请求
@@ -40,7 +41,13 @@ public class RankingLoader  extends HttpResultHandler{
 			// a fixed no-network text, and is never parsed.
 			if (statusCode==200&&str.length()>8) {
 				Gson gson=new Gson();
-				PopularOpusBean bean=gson.fromJson(str, PopularOpusBean.class);
+				PopularOpusBean bean;
+				try {
+					bean=gson.fromJson(str, PopularOpusBean.class);
+				} catch (JsonParseException e) {
+					handler.obtainMessage(404, "未连接上可用网络").sendToTarget();
+					return;
+				}
 				// Only server code 2000 counts as success. Any other code is sent as -505 with the
 				// server's info text.
 				if(2000==bean.getCode()){
