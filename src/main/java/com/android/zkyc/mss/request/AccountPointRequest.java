@@ -37,6 +37,7 @@ public class AccountPointRequest extends HttpResultHandler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.obtainMessage(404).sendToTarget();
             }
 
         } else {
