@@ -75,6 +75,9 @@ public class AvatarDownloader extends Thread {
                 } else {
                     // A null or non-2xx response marks failure without throwing.
                     success = false;
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                 }
             }
         } catch (IOException e) {
