@@ -34,8 +34,8 @@ public class CheckMobileThread extends HttpResultHandler {
             try {
                 json = new JSONObject(objectJson);
                 int retCode = json.getInt("code");
-                // "info" is read before the branch, so a successful reply without it throws and no
-                // message is sent.
+                // "info" is read before the branch, so a successful reply without it throws and is
+                // reported as 404.
                 String msg = json.getString("info");
                 if (retCode == 2000) {
                     // On success the handler receives "data" as a string under what=81.
@@ -48,6 +48,7 @@ public class CheckMobileThread extends HttpResultHandler {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.obtainMessage(404).sendToTarget();
             }
         } else {
             handler.obtainMessage(404).sendToTarget();
