@@ -8,6 +8,7 @@ import com.android.zkyc.mss.jsonbean.ChoseDownChapterBean;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class ChooseDownloadThread extends HttpResultHandler {
 
@@ -31,10 +32,16 @@ public class ChooseDownloadThread extends HttpResultHandler {
         if (code == 200) {
             ChoseDownChapterBean ret;
             Gson gson = new Gson();
-            // Gson parse errors are unchecked and propagate out of deliver instead of being turned
-            // into a handler message.
-            ret = gson.fromJson(objectJson, ChoseDownChapterBean.class);
-            if (ret.getCode() == 2000) {
+            // Gson parse errors and empty bodies are turned into a 404 handler message instead of
+            // propagating out of deliver.
+            try {
+                ret = gson.fromJson(objectJson, ChoseDownChapterBean.class);
+            } catch (JsonParseException e) {
+                ret = null;
+            }
+            if (ret == null) {
+                handler.obtainMessage(404).sendToTarget();
+            } else if (ret.getCode() == 2000) {
                 // Code 2000 sends what=74 with the data list. Any other code sends -505 with the
                 // server's info text.
                 handler.obtainMessage(74, ret.getData()).sendToTarget();
