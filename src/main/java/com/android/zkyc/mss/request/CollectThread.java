@@ -32,7 +32,9 @@ public class CollectThread extends HttpResultHandler{
 		if(code == 200){
 			Gson gson = new Gson();
 			CollectInfo collectInfo = gson.fromJson(text, CollectInfo.class);
-			if(collectInfo.code == 2000){
+			if(collectInfo == null){
+				handler.obtainMessage(404).sendToTarget();
+			}else if(collectInfo.code == 2000){
 				handler.obtainMessage(58, collectInfo.data.list).sendToTarget(); 
 			}else{
 				handler.obtainMessage(-505, collectInfo.info).sendToTarget();
