@@ -35,6 +35,10 @@ public class CommentPublishThread extends HttpResultHandler {
             CommentPublish commentPublish;
             Gson gson = new Gson();
             commentPublish = gson.fromJson(objectJson, CommentPublish.class);
+            if (commentPublish == null) {
+                handler.obtainMessage(123324).sendToTarget();
+                return;
+            }
             Logger.log("commentPublishThread  ccode:" + commentPublish.code);
             if (commentPublish.code == 2000) {
                 // Success passes the whole parsed bean, not just its data.
