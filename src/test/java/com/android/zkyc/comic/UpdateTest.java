@@ -1,6 +1,7 @@
 package com.android.zkyc.comic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,6 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.maqi.lib.config.FileManager;
+import com.android.zkyc.mss.config.UrlConfig;
+import com.android.zkyc.mss.request.DownloadThread;
 import com.android.zkyc.mss.util.ApkFiles;
 import com.minolio.maqi.AppHost;
 import com.minolio.maqi.AppTestRunner;
@@ -62,6 +65,20 @@ public class UpdateTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.progressBar1)).getProgress());
 		assertEquals("已下载：100%", text(dialog, R.id.text_probar));
+	}
+
+	@Test
+	public void aPackageTheServerDoesNotHaveIsNotOfferedForInstall() throws Exception {
+		final TabsActivity tabs = AppHost.tabs();
+		Wait.until("service bound", () -> tabs.downloadBinder != null);
+		tabs.downloadBinder.startDownload(UrlConfig.baseUrl + "app/gone.bin", apk.getPath());
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof DownloadThread) {
+				thread.join(10000);
+			}
+		}
+		assertFalse(tabs.downloadBinder.getPaused());
+		assertFalse(apk.exists());
 	}
 
 	@Test

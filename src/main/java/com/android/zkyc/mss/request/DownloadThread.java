@@ -47,6 +47,7 @@ public class DownloadThread extends Thread {
 		HttpConnectionParams.setConnectionTimeout(httpParam, 30000);
 		HttpConnectionParams.setSoTimeout(httpParam, 30000);
 		HttpProtocolParams.setUseExpectContinue(httpParam, false);
+		client.setParams(httpParam);
 
 		long total = 0;
 		int reaCount = 0;
@@ -54,6 +55,11 @@ public class DownloadThread extends Thread {
 		FileOutputStream out = null;
 		try {
 			HttpResponse response = client.execute(get);
+			int status = response.getStatusLine().getStatusCode();
+			if (status < 200 || status >= 300) {
+				failed = true;
+				return;
+			}
 			long length = response.getEntity().getContentLength();
 			// getContentLength is negative when the server sends no length, so the binder may get
 			// -1 here.
@@ -102,6 +108,8 @@ public class DownloadThread extends Thread {
 					e.printStackTrace();
 				}
 			}
+
+			client.getConnectionManager().shutdown();
 
 			// A cancel or a failure both clear the enabled and finished flags. A completed copy
 			// only marks the task paused.
