@@ -54,6 +54,7 @@ public class FavoriteRequest extends HttpResultHandler {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.obtainMessage(404, "未连接上可用网络").sendToTarget();
             }
         } else {
             // Every status other than 200 is reported as a network failure.
