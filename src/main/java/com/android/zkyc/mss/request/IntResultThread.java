@@ -43,12 +43,13 @@ public class IntResultThread extends HttpResultHandler {
 					handler.obtainMessage(56).sendToTarget();
 				} else {
 					// "info" must be an integer or a numeric string. Anything else throws, and the
-					// catch sends no message.
+					// catch reports a generic failure.
 					int msgCode = json.getInt("info");
 					handler.obtainMessage(-505, String.valueOf(msgCode)).sendToTarget();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.obtainMessage(404).sendToTarget();
 			}
 		} else {
 			handler.obtainMessage(404).sendToTarget();
