@@ -32,11 +32,11 @@ public class RegisterRequest extends HttpResultHandler {
             try {
                 JSONObject response = new JSONObject(body);
                 int code_server = response.getInt("code");
-                // getString throws if "info" is missing, even when code is 2000. In that case no
-                // message is sent.
-                String info = response.getString("info");
+                // optString yields an empty string if "info" is missing, so code 2000 still
+                // sends the success message.
+                String info = response.optString("info");
 
-                Logger.log(response.getString("info"));
+                Logger.log(info);
                 if (code_server == 2000) {
                     handler.obtainMessage(24).sendToTarget();
                 } else {
@@ -46,9 +46,10 @@ public class RegisterRequest extends HttpResultHandler {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.obtainMessage(404, -201, 0).sendToTarget();
             }
         } else {
-            // A non-200 status sends 404 with arg1 set to -201. The JSON-error path sends nothing.
+            // A non-200 status sends 404 with arg1 set to -201. The JSON-error path sends the same.
             handler.obtainMessage(404, -201, 0).sendToTarget();
         }
     }
