@@ -42,6 +42,7 @@ public class RegisterThread extends HttpResultHandler{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.obtainMessage(404).sendToTarget();
 		}
 	}
 
