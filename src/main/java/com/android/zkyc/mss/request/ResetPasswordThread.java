@@ -35,7 +35,10 @@ public class ResetPasswordThread extends HttpResultHandler{
 				handler.obtainMessage(json.getInt("code") == 2000 ? 40 : -505, msg).sendToTarget();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.obtainMessage(-505, "密码重设失败").sendToTarget();
 			}
+		}else{
+			handler.obtainMessage(-505, "密码重设失败").sendToTarget();
 		}
 	}
 
