@@ -43,13 +43,13 @@ public class SimpleResultThread extends HttpResultHandler {
 				if (retCode == 2000) {
 					handler.obtainMessage(55).sendToTarget();
 				} else {
-					// A rejection without "info" throws and falls into the catch, which sends no
-					// message.
+					// A rejection without "info" throws and falls into the catch, which reports 404.
 					String msgStr = json.getString("info");
 					handler.obtainMessage(-505, msgStr).sendToTarget();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.obtainMessage(404).sendToTarget();
 			}
 		} else {
 			handler.obtainMessage(404).sendToTarget();
