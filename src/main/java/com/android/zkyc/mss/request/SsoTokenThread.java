@@ -8,6 +8,7 @@ import com.android.zkyc.mss.jsonbean.SsoTokenBean;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class SsoTokenThread extends HttpResultHandler {
 	private Handler handler;
@@ -30,8 +31,13 @@ public class SsoTokenThread extends HttpResultHandler {
 				+ (System.currentTimeMillis() / 1000));
 		if (code == 200) {
 			Gson gson = new Gson();
-			SsoTokenBean bean = gson.fromJson(text, SsoTokenBean.class);
-			if (bean.getCode() == 2000) {
+			SsoTokenBean bean = null;
+			try {
+				bean = gson.fromJson(text, SsoTokenBean.class);
+			} catch (JsonParseException e) {
+				Logger.log("SsoTokenThread--parse error:" + e);
+			}
+			if (bean != null && bean.getCode() == 2000) {
 				handler.obtainMessage(75,
 						bean.getData()).sendToTarget();
 				;
