@@ -34,9 +34,12 @@ public class StartImgThread extends HttpResultHandler{
 				StartImgBean startbean = gson.fromJson(text, StartImgBean.class);
 				if(startbean.code == 2000){
 					handler.obtainMessage(2, startbean.data).sendToTarget();
+				}else{
+					handler.obtainMessage(404).sendToTarget();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.obtainMessage(404).sendToTarget();
 			}
 			
 		}else{
