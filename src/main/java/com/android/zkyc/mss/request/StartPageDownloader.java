@@ -70,6 +70,9 @@ public class StartPageDownloader extends Thread {
                 }else{
                     // A null or non-2xx response counts as failure without an exception.
                     success = false;
+                    if (response != null) {
+                        response.body().close();
+                    }
                 }
             }
         } catch (IOException e) {
