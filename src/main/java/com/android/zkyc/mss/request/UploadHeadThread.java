@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -137,7 +138,8 @@ public class UploadHeadThread extends Thread {
                     // throws IOException, and the catch below reports -505.
                     InputStream is = httpURLConnection.getInputStream();
                     StringBuffer b = new StringBuffer();
-                    while ((len = is.read()) != -1) {
+                    InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+                    while ((len = reader.read()) != -1) {
                         b.append((char) len);
                     }
                     JSONObject json = new JSONObject(b.toString().trim());
