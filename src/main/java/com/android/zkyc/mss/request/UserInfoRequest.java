@@ -11,6 +11,7 @@ import com.android.zkyc.mss.jsonbean.UserInfo;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class UserInfoRequest extends HttpResultHandler {
 
@@ -44,7 +45,18 @@ public class UserInfoRequest extends HttpResultHandler {
         Logger.log("login user info =" + body);
         // A body of eight characters or fewer counts as failure.
         if (code == 200 && body.length() > 8) {
-            UserInfo data = new Gson().fromJson(body, UserInfo.class);
+            UserInfo data = null;
+            try {
+                data = new Gson().fromJson(body, UserInfo.class);
+            } catch (JsonParseException e) {
+                Logger.log("user info parse failed: " + e);
+            }
+            if (data == null || (data.code == 2000 && data.data == null)) {
+                if(handler != null){
+                    handler.obtainMessage(404, -1000, 0).sendToTarget();
+                }
+                return;
+            }
             if (data.code == 2000) {
                 // The static login state is set before it is persisted, so LoginState reflects the
                 // user even when no handler is attached.
