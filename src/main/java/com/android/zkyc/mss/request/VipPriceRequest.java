@@ -8,6 +8,7 @@ import com.android.zkyc.mss.jsonbean.VipPriceBean;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class VipPriceRequest extends HttpResultHandler {
     private Handler handler;
@@ -26,7 +27,16 @@ public class VipPriceRequest extends HttpResultHandler {
         Logger.log("vip price list=" + body);
         // Only the HTTP status is checked before parsing.
         if (code == 200) {
-            VipPriceBean priceBean = new Gson().fromJson(body, VipPriceBean.class);
+            VipPriceBean priceBean = null;
+            try {
+                priceBean = new Gson().fromJson(body, VipPriceBean.class);
+            } catch (JsonParseException e) {
+                Logger.log("vip price parse failed: " + e.getMessage());
+            }
+            if (priceBean == null || (priceBean.code == 2000 && priceBean.data == null)) {
+                handler.obtainMessage(404).sendToTarget();
+                return;
+            }
             if (priceBean.code == 2000) {
                 // obj is data.list, the price list.
                 handler.obtainMessage(54, priceBean.data.list).sendToTarget();
