@@ -97,7 +97,7 @@ public class WheelView extends View {
     public void setCurrentItem(int index) {
         stopAnimation();
         position = wrap(index);
-        invalidate();
+        finishScrolling();
     }
 
     /** Turns the wheel by itemsToScroll items (negative: back) over time ms. */
