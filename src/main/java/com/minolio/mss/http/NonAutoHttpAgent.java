@@ -275,6 +275,7 @@ public class NonAutoHttpAgent {
 	                result = new String(resbuf);
 	            } else {
 	                // 连接后台出错的处理
+	                client.getConnectionManager().shutdown();
 	                httpListener.doHttpFailed(requestId, statuscode,
 	                        description);
 	                return null;
@@ -459,6 +460,7 @@ public class NonAutoHttpAgent {
             String description = response.getStatusLine().getReasonPhrase();// 状态码的描述信息
             // On a non-2xx status the stream stays null after the failure callback.
             if (response.getStatusLine().getStatusCode() != 200&& response.getStatusLine().getStatusCode() != 206) {
+                client.getConnectionManager().shutdown();
                 httpListener.doHttpFailed(requestId, statuscode, description);
             } else {
 
