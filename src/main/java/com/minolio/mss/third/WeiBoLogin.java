@@ -82,14 +82,16 @@ public class WeiBoLogin implements WeiboAuthListener {
 				String json = new String(responseBody);
 				try {
 					JSONObject weiboObject = new JSONObject(json);
-					// getString throws if "name" or "avatar_large" is absent. The catch then ends
-					// the flow with no callback.
+					// getString throws if "name" or "avatar_large" is absent. The catch then reports
+					// 7.
 					String nickname = weiboObject.getString("name");
 					String imgurl = weiboObject.getString("avatar_large");
 					erdoLoginCallback.onLoginResult(5, uid,
 							accessToken, nickname, imgurl);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					erdoLoginCallback.onLoginResult(7, null, null, null,
+							null);
 				}
 			}
 
