@@ -52,11 +52,12 @@ public class WeiXinLogin {
 				String json = new String(responseBody);
 				try {
 					JSONObject weixinObject = new JSONObject(json);
-					// A body with "errcode" is an error. Only 40029 reports result 7; any other
-					// code ends here with no result.
+					// A body with "errcode" is an error, and any error code reports result 7.
 					if (weixinObject.has("errcode")) {
 						errcode = weixinObject.getInt("errcode");
 						if (errcode == 40029) {
+							erdoLoginCallback.onLoginResult(7, null, null, null,  null);
+						} else {
 							erdoLoginCallback.onLoginResult(7, null, null, null,  null);
 						}
 					} else {
@@ -72,6 +73,7 @@ public class WeiXinLogin {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					erdoLoginCallback.onLoginResult(7, null, null, null, null);
 				}
 			}
 
@@ -84,8 +86,8 @@ public class WeiXinLogin {
 	}
 
 	/**
-	 * Forwards the check's errcode as the message code, and LoginHandler fetches user info only
-	 * for 0. A body without "errcode" sends no message.
+	 * Forwards an errcode of 0 as the message code, and LoginHandler then fetches user info. Any
+	 * other errcode, or a body without "errcode", reports result 7.
 	 */
 	final void isTokenOK() {
 		AsyncHttpClient tokenhttpClient = new AsyncHttpClient();
@@ -99,16 +101,24 @@ public class WeiXinLogin {
 					JSONObject userObject = new JSONObject(json);
 					if (userObject.has("errcode")) {
 						int errcode = userObject.getInt("errcode");
-						handle.obtainMessage(errcode).sendToTarget();
+						if (errcode == 0) {
+							handle.obtainMessage(errcode).sendToTarget();
+						} else {
+							erdoLoginCallback.onLoginResult(7, null, null, null, null);
+						}
+					} else {
+						erdoLoginCallback.onLoginResult(7, null, null, null, null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					erdoLoginCallback.onLoginResult(7, null, null, null, null);
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				erdoLoginCallback.onLoginResult(7, null, null, null, null);
 			}
 		});
 	}
