@@ -7,8 +7,10 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.android.zkyc.comic.App;
+import com.android.zkyc.comic.AppPreferences;
 import com.android.zkyc.mss.db.CollectDaoImpl;
 import com.android.zkyc.mss.db.NoticeDaoImpl;
+import com.evbetia.support.HexDigest;
 import com.teldara.xmpp.api.MsgListener;
 import com.teldara.xmpp.api.XmppConnection;
 import com.teldara.xmpp.entity.Message;
@@ -70,6 +72,13 @@ public class ZService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			// Restarted after its process was killed: log in again as TabsActivity does from the saved login.
+			String userId = AppPreferences.getUserId(this);
+			boolean saved = !AppPreferences.getUserToken(this).equals("") && !userId.equals("");
+			intent = new Intent().putExtra("USERNAME", saved ? "e_0_" + HexDigest.digestHex(userId) : App.deviceKey)
+					.putExtra("PASSWORD", App.defaultPassword);
+		}
 		if (intent != null) {
 			final String username = intent.getStringExtra("USERNAME");
 			final String password = intent.getStringExtra("PASSWORD");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -71,6 +72,28 @@ public class ZServiceTest {
 		assertEquals(View.VISIBLE, favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.collect_opus_updata).getVisibility());
 		favourites.performItemClick(null, 0, 0);
 		assertFalse(new CollectDaoImpl(tabs).exists("101"));
+	}
+
+	@Test
+	public void restartedWithoutAnIntentLogsInAgain() throws Exception {
+		// the system restarts a killed sticky service with a null intent
+		ServiceController<ZService> service = Robolectric.buildService(ZService.class).create();
+		service.get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
+		final XMPPConnection pusher = new XMPPConnection(new ConnectionConfiguration(App.serverHost, App.serverPort, App.domain));
+		pusher.connect();
+		pusher.login("pusher", "pusher", "test");
+		try {
+			final int[] polls = {0};
+			Wait.until("notice kept", () -> {
+				if (polls[0]++ % 25 == 0) {
+					push(pusher, App.deviceKey + "@" + App.domain, "SystemMessage", "3");
+				}
+				return new NoticeDaoImpl(RuntimeEnvironment.getApplication()).exists("3");
+			});
+		} finally {
+			pusher.disconnect();
+			service.destroy();
+		}
 	}
 
 	private static Fragment page(MenuItemDetailActivity screen) {
