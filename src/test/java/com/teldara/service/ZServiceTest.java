@@ -24,8 +24,11 @@ import com.minolio.maqi.Wait;
 import com.teldara.xmpp.extension.message.MessageExtension;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,6 +94,33 @@ public class ZServiceTest {
 				return new NoticeDaoImpl(RuntimeEnvironment.getApplication()).exists("3");
 			});
 		} finally {
+			pusher.disconnect();
+			service.destroy();
+		}
+	}
+
+	@Test
+	public void aConfirmIsNotConfirmedBack() throws Exception {
+		ServiceController<ZService> service = Robolectric.buildService(ZService.class, new Intent()
+				.putExtra("USERNAME", App.deviceKey).putExtra("PASSWORD", App.defaultPassword)).create().startCommand(0, 1);
+		XMPPConnection pusher = new XMPPConnection(new ConnectionConfiguration(App.serverHost, App.serverPort, App.domain));
+		pusher.connect();
+		pusher.login("pusher", "pusher", "confirms" + System.nanoTime()); // only this test's replies come here
+		PacketCollector replies = pusher.createPacketCollector(new PacketTypeFilter(Message.class));
+		try {
+			String user = App.deviceKey + "@" + App.domain;
+			Message confirm = new Message(user, Message.Type.chat);
+			confirm.addExtension(new MessageExtension("MessageConfirm", "confirm" + System.nanoTime(), null));
+			pusher.sendPacket(confirm);
+			String chat = "Chat" + System.nanoTime();
+			Message message = new Message(user, Message.Type.chat);
+			message.addExtension(new MessageExtension("Chat", chat, null));
+			pusher.sendPacket(message);
+			// answered in order: the first reply is the chat's confirm, none came for the confirm
+			Packet reply = replies.nextResult(10000);
+			assertEquals(chat, ((MessageExtension) reply.getExtension(MessageExtension.NODE_NAME, MessageExtension.XMLNS)).getMessageID());
+		} finally {
+			replies.cancel();
 			pusher.disconnect();
 			service.destroy();
 		}

@@ -97,6 +97,7 @@ public class XmppConnection {
 		        		confirmMes.setFrom(recvMes.getTo());
 		        		confirmMes.setTo(recvMes.getFrom());
 		        		confirmMes.setType(recvMes.getType());
+		        		if(recvMes.getMessageType()!=8)
 		        		transferMessage(confirmMes);
 		            }  
 		        }  
