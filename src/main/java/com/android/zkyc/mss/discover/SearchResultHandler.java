@@ -77,6 +77,9 @@ class SearchResultHandler extends Handler{
 			break;
 		case 404:
 			net.sourceforge.simcpux.ToastUtil.show(activity, (String) msg.obj);
+			if (activity.loadType == activity.loadMoreType) {
+				activity.refreshLayout.loadMoreFinish(1);
+			}
 			break;
 		}
 		summary = Html.fromHtml("搜索关键字<font color=#464646>“" + activity.keyword
