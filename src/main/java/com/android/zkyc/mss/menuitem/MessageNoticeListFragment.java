@@ -154,15 +154,15 @@ public class MessageNoticeListFragment extends BaseFragment implements
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		refreshFromTop = false;
-		// page is advanced before the bound check, so it stays advanced even when no request is
-		// sent. For example, with all_page "3", page 4 only closes the footer.
-		page++;
+		// page is advanced only when the next page exists and is requested. For example, with
+		// all_page "3" and page 3, the call only closes the footer.
 		Logger.log("sdfffff" + page + "  "
 				+ (noticeBean != null ? noticeBean.data.all_page : null));
 		// Nothing loads until the first response has set noticeBean. all_page must parse as an
 		// integer.
 		if (noticeBean != null
-				&& page <= Integer.valueOf(noticeBean.data.all_page)) {
+				&& page + 1 <= Integer.valueOf(noticeBean.data.all_page)) {
+			page++;
 			Logger.log("sdfffff");
 			loadNotices();
 		} else {
