@@ -78,8 +78,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                     //开启计时器，实现倒计时，防止频繁获取验证码
                     countdownTask = new CountdownTask();
-                    Timer timer = new Timer();
-                    timer.schedule(countdownTask, 0, 1000);
+                    countdownTask.owner.schedule(countdownTask, 0, 1000);
                 } else
                     T.showShort(getActivity(), "手机号码有误或未填写！");
                 break;
@@ -113,6 +112,15 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     }
 
     class CountdownTask extends TimerTask {
+        private final Timer owner = new Timer();
+
+        @Override
+        public boolean cancel() {
+            boolean result = super.cancel();
+            owner.cancel();
+            return result;
+        }
+
         @Override
         public void run() {
             countdown++;
