@@ -114,7 +114,7 @@ public class ResourceLoadTask implements Runnable {
      * A running loader picks up the jump at its next page. A loader whose run() has already ended
      * is restarted on a new thread.
      */
-    public void start2(int index) {
+    public void startFromPage(int index) {
         this.startIndex = index;
         this.seekPending = true;
         if (this.isFinished()) {
@@ -222,7 +222,7 @@ public class ResourceLoadTask implements Runnable {
                 // a failed download restarts loading from this page, or reports the error when offline
                 this.pageReady = false;
                 if (ReaderController.getInstance().isNetworkAvailable()) {
-                    this.start2(page);
+                    this.startFromPage(page);
                 } else {
                     this.running = false;
                     listener.onError(page);

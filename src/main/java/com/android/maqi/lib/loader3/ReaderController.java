@@ -76,7 +76,7 @@ public class ReaderController {
 	 * need a loaded book.
 	 */
 	public void startFromPage(int page) {
-		downloader.start2(page);
+		downloader.startFromPage(page);
 	}
 
 	public void setSelection(int startpage) {
