@@ -13,7 +13,7 @@ public class ImeiBindTask extends HttpResultHandler {
 
 	public void bindImei(String key, String value) {
 
-		imeiBinder.add3(key, value);
+		imeiBinder.add(key, value);
 	}
 
 	@Override

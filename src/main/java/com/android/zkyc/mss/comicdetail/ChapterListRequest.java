@@ -26,7 +26,7 @@ public class ChapterListRequest extends HttpResultHandler {
 	}
 
 	public void addParam(String key, String value) {
-		requestParams.add3(key, value);
+		requestParams.add(key, value);
 	}
 
 	@Override

@@ -25,16 +25,16 @@ public class HomeBannerRequest extends HttpResultHandler {
     }
 
     /**
-     * Int values go through add2, strings through add3 in the overload below.
+     * Int values and strings go through the matching add overload.
      */
     public void addParam(String key, int value) {
-        params.add2(key, value);
+        params.add(key, value);
         if (key.equals("type")) {
         }
     }
 
     public void addParam(String key, String value) {
-        params.add3(key, value);
+        params.add(key, value);
     }
 
 

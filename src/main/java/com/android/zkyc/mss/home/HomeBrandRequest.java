@@ -25,7 +25,7 @@ public class HomeBrandRequest extends HttpResultHandler {
     }
 
     public void addParam(String key, int value) {
-        params.add2(key, value);
+        params.add(key, value);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class HomeRequestTask extends HttpResultHandler {
 	 * parses and routes the reply; it stays 0 until one is put.
 	 */
 	public void putParam(String key, int value) {
-		params.add2(key, value);
+		params.add(key, value);
 		if (key.equals("type")) {
 			requestType = value;
 		}

@@ -35,14 +35,6 @@ public class QueryParams {
 		put(key, value + "");
 	}
 
-	public void add2(String key, int value) {
-		put(key, value + "");
-	}
-
-	public void add3(String key, String value) {
-		put(key, value);
-	}
-
 	public void addInt(String key, int value) {
 		put(key, value + "");
 	}

@@ -31,7 +31,7 @@ public class RankingLoader  extends HttpResultHandler{
 	}
 	/**添加参数*/
 	public void addParam(String key, int value) {
-		requestParams.add2(key, value);
+		requestParams.add(key, value);
 	}
 	
 	@Override
