@@ -72,7 +72,7 @@ public class DualAxisScroller {
   }
 
 
-  public final int getCurrX() {
+  public final int getCurrY() {
     return verticalAxis.current;
   }
 

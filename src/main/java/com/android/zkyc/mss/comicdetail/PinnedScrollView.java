@@ -512,7 +512,7 @@ public class PinnedScrollView extends ViewGroup {
 				}
 			case 2:
 				boolean keepGoing = scroller.computeScrollOffset();
-				final int y = scroller.getCurrX();
+				final int y = scroller.getCurrY();
 
 				int delta = targetY - y;
 				// One frame never moves more than the inner height minus one pixel.
