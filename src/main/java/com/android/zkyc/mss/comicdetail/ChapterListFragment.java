@@ -488,14 +488,14 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         requestMode = loadMoreMode;
-        ChapterListRequest requestTopicChapter2 = new ChapterListRequest(handler);
-        requestTopicChapter2.addParam("opus_id", opusId);
+        ChapterListRequest request = new ChapterListRequest(handler);
+        request.addParam("opus_id", opusId);
         // int addition runs before string concatenation. With 50 chapters held this sends "51-50".
-        requestTopicChapter2.addParam("num_str", chapterList.size() + 1 + "-" + pageSize);
+        request.addParam("num_str", chapterList.size() + 1 + "-" + pageSize);
         if (LoginState.isLogin) {
-            requestTopicChapter2.addParam("user_id", LoginState.userid);
+            request.addParam("user_id", LoginState.userid);
         }
-        requestTopicChapter2.start();
+        request.start();
 
     }
 }

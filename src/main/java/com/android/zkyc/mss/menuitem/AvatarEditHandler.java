@@ -16,9 +16,9 @@ import com.google.gson.Gson;
 class AvatarEditHandler extends Handler {
 	final AvatarEditActivity activity;
 
-	AvatarEditHandler(AvatarEditActivity avataredit1) {
+	AvatarEditHandler(AvatarEditActivity activity) {
 		super();
-		activity = avataredit1;
+		this.activity = activity;
 	}
 
 	@Override

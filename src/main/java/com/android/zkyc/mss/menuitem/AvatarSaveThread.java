@@ -18,19 +18,19 @@ class AvatarSaveThread extends Thread {
 	final AvatarEditActivity activity;
 	final Bitmap bitmap;
 
-	AvatarSaveThread(AvatarEditActivity avataredit1, Bitmap bitmap1) {
+	AvatarSaveThread(AvatarEditActivity activity, Bitmap bitmap) {
 		super();
-		activity = avataredit1;
-		bitmap = bitmap1;
+		this.activity = activity;
+		this.bitmap = bitmap;
 	}
 
 	@Override
 	public void run() {
 		FileOutputStream out = null;
 		FileManager.deleteByPath(FileManager.userIconDir);
-		File $folder = new File(FileManager.userIconDir);
-		if (!$folder.exists()) {
-			$folder.mkdirs();
+		File folder = new File(FileManager.userIconDir);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 
 		try {

@@ -888,14 +888,14 @@ public class ComicPlayActivity extends FatherActivity implements View.OnClickLis
                 T.showShort(this, "sorry！没有内容分享");
                 return;
             }
-            Bundle bundle0 = new Bundle();
-            bundle0.putString("shareUrl", shareUrl);
-            bundle0.putString("imgUrl", coverUrl);
-            bundle0.putString("title", opusName);
-            Dialog channel0 = ShareHelper.createDialog(this, handler, bundle0);
-            channel0.show();
+            Bundle shareBundle = new Bundle();
+            shareBundle.putString("shareUrl", shareUrl);
+            shareBundle.putString("imgUrl", coverUrl);
+            shareBundle.putString("title", opusName);
+            Dialog shareDialog = ShareHelper.createDialog(this, handler, shareBundle);
+            shareDialog.show();
             ReaderController.getInstance().pause();
-            channel0.setOnDismissListener(new ReleaseOnDismissListener(this));
+            shareDialog.setOnDismissListener(new ReleaseOnDismissListener(this));
             break;
         case R.id.btn_mulu:
             // 目录

@@ -49,9 +49,9 @@ public class AvatarDownloader extends Thread {
         try {
             // 文件不存在或为空时才下载
             if (!file.exists() || file.length() < 1) {
-                File dir0 = new File(dir);
-                if (!dir0.exists())
-                    dir0.mkdirs();
+                File folder = new File(dir);
+                if (!folder.exists())
+                    folder.mkdirs();
                 Logger.log("头像下载url：" + url);
                 // The output file is opened before the request is made. A failed request therefore
                 // leaves an empty file, which the failure branch in finally deletes. An empty file

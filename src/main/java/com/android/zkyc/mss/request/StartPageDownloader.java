@@ -44,9 +44,9 @@ public class StartPageDownloader extends Thread {
         try {
             // 文件不存在或为空时才下载
             if (!file.exists() || file.length() < 1) {
-                File dir0 = new File(dir);
-                if (!dir0.exists())
-                    dir0.mkdirs();
+                File folder = new File(dir);
+                if (!folder.exists())
+                    folder.mkdirs();
                 Logger.log("启动页下载url："+url);
                 // The file is created before the request. On any failure the finally block deletes
                 // it, and because an empty file fails the length check it is fetched again on the
