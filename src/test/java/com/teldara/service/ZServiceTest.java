@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J28: pushed messages show their drawer badges and mark the favourite or notice they name. Needs .ci/xmpp.sh. */
+/** Pushed messages show their drawer badges and mark the favourite or notice they name. Needs .ci/xmpp.sh. */
 @RunWith(AppTestRunner.class)
 public class ZServiceTest {
 

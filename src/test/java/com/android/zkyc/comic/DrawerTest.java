@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** J8: the drawer of TabsActivity and leaving the app. Native graphics: no picture is there until downloaded. */
+/** The drawer of TabsActivity and leaving the app. Native graphics: no picture is there until downloaded. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(AppTestRunner.class)
 public class DrawerTest {

@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J1: the app's start. Also the start command: it prints what the first screen shows and writes a
+ * The app's start. Also the start command: it prints what the first screen shows and writes a
  * picture of it to target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** J8: the daily version check (7) and the update download through ComicService. */
+/** The daily version check (7) and the update download through ComicService. */
 @RunWith(AppTestRunner.class)
 public class UpdateTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J5: the original tab. */
+/** The original tab. */
 @RunWith(AppTestRunner.class)
 public class OriginalTabTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J4: the classify tab and a category's list. */
+/** The classify tab and a category's list. */
 @RunWith(AppTestRunner.class)
 public class ClassifyTabTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: a paid chapter tapped while signed out is ordered after login, bought with coins, and opens. */
+/** A paid chapter tapped while signed out is ordered after login, bought with coins, and opens. */
 @RunWith(AppTestRunner.class)
 public class BuyJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J10: the comments tab: list, quick phrase, emoji, post, report. */
+/** The comments tab: list, quick phrase, emoji, post, report. */
 @RunWith(AppTestRunner.class)
 public class CommentJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Hashtable;
 
-/** J9: the detail screen from a home tap: chapters, intro with gift records, favourite, continue reading. */
+/** The detail screen from a home tap: chapters, intro with gift records, favourite, continue reading. */
 @RunWith(AppTestRunner.class)
 public class DetailJobTest {
 

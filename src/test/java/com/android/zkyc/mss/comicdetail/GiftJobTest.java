@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J11: a gift sent from the detail's gift button, paid in coins. */
+/** A gift sent from the detail's gift button, paid in coins. */
 @RunWith(AppTestRunner.class)
 public class GiftJobTest {
 

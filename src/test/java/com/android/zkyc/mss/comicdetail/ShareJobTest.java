@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J13: the detail's share button hands WeChat chat/moments, QQ and Weibo requests to their SDKs. */
+/** The detail's share button hands WeChat chat/moments, QQ and Weibo requests to their SDKs. */
 @RunWith(AppTestRunner.class)
 public class ShareJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-/** J6: the discover tab's banners and the shake screen. */
+/** The discover tab's banners and the shake screen. */
 @RunWith(AppTestRunner.class)
 public class DiscoverTabTest {
 

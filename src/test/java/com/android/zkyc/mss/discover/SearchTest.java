@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J7: search from the home and classify tabs. */
+/** Search from the home and classify tabs. */
 @RunWith(AppTestRunner.class)
 public class SearchTest {
 

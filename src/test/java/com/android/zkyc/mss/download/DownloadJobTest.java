@@ -44,7 +44,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** J19: pick chapters, download them, read one offline, resume, delete chapters and works. */
+/** Pick chapters, download them, read one offline, resume, delete chapters and works. */
 @RunWith(AppTestRunner.class)
 public class DownloadJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-/** J2: the home tab of TabsActivity. */
+/** The home tab of TabsActivity. */
 @RunWith(AppTestRunner.class)
 public class HomeTabTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23: the about screen from the drawer: version, update check, feedback, protocol, about us. */
+/** The about screen from the drawer: version, update check, feedback, protocol, about us. */
 @RunWith(AppTestRunner.class)
 public class AboutJobTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J24: notices and my comments from the drawer. */
+/** Notices and my comments from the drawer. */
 @RunWith(AppTestRunner.class)
 public class NoticesJobTest {
 

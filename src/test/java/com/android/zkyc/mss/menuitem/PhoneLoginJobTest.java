@@ -18,7 +18,7 @@ import com.minolio.maqi.backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J20: register, phone login, logout and password reset, from the drawer. */
+/** Register, phone login, logout and password reset, from the drawer. */
 @RunWith(AppTestRunner.class)
 public class PhoneLoginJobTest {
 

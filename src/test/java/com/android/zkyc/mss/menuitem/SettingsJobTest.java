@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J22: the settings screen from the drawer: nickname, password, cache, avatar. */
+/** The settings screen from the drawer: nickname, password, cache, avatar. */
 @RunWith(AppTestRunner.class)
 public class SettingsJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 /**
- * J21: QQ, WeChat and Weibo sign-in from the login screen. Sign-in answers "cancelled" unless the
+ * QQ, WeChat and Weibo sign-in from the login screen. Sign-in answers "cancelled" unless the
  * test sets an identity; with one, each goes on to the third-party login (43) and user info (29).
  */
 @RunWith(AppTestRunner.class)

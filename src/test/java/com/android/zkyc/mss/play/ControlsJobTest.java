@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the reader's chapter list, prev/next gate, bookmark, like, settings, and the record on exit. */
+/** The reader's chapter list, prev/next gate, bookmark, like, settings, and the record on exit. */
 @RunWith(AppTestRunner.class)
 public class ControlsJobTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 
-/** J16: danmaku sent on a page, then loaded (63) and shown when the chapter is read again; show/hide. */
+/** Danmaku sent on a page, then loaded (63) and shown when the chapter is read again; show/hide. */
 @RunWith(AppTestRunner.class)
 public class DanmakuJobTest {
 

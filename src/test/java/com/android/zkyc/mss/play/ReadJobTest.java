@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J14: a chapter read from the detail screen's read button, in scroll mode and in page mode. */
+/** A chapter read from the detail screen's read button, in scroll mode and in page mode. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadJobTest {

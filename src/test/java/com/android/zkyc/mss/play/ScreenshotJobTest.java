@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J17: a screenshot from the reader's menu, cropped, saved, shared, then edited and saved again. */
+/** A screenshot from the reader's menu, cropped, saved, shared, then edited and saved again. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ScreenshotJobTest {

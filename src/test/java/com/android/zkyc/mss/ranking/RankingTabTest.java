@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J3: the ranking tab. */
+/** The ranking tab. */
 @RunWith(AppTestRunner.class)
 public class RankingTabTest {
 

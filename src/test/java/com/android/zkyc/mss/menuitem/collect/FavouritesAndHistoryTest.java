@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J25: the drawer's favourites and reading history. */
+/** The drawer's favourites and reading history. */
 @RunWith(AppTestRunner.class)
 public class FavouritesAndHistoryTest {
 

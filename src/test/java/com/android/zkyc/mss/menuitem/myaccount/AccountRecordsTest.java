@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** J26: my account's balance and its spending and recharge records. */
+/** My account's balance and its spending and recharge records. */
 @RunWith(AppTestRunner.class)
 public class AccountRecordsTest {
 

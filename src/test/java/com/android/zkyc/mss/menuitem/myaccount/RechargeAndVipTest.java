@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: recharge through ErdoPay and the pay host, and VIP bought with coins. */
+/** Recharge through ErdoPay and the pay host, and VIP bought with coins. */
 @RunWith(AppTestRunner.class)
 public class RechargeAndVipTest {
 
