@@ -238,8 +238,8 @@ public class NonAutoHttpAgent {
         	if (isCanceled) {
                 return result;
             } 
-            final int timeoutConnection = (int) (1000 * 30);
-            final int timeoutSocket = (int) (1000 * 30);
+            final int timeoutConnection = 1000 * 30;
+            final int timeoutSocket = 1000 * 30;
             final HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters,
                     timeoutConnection);

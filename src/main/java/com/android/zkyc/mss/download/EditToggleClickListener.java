@@ -13,17 +13,17 @@ class EditToggleClickListener
   }
 
   /**
-   * Toggles edit mode, where 0 is View.VISIBLE and 8 is View.GONE. With no adapter or an empty
-   * list, the tap changes nothing in either direction.
+   * Toggles edit mode. With no adapter or an empty list, the tap changes nothing in either
+   * direction.
    */
   public void onClick(View view)
   {
-    if (this.activity.deleteLayout.getVisibility() == 0)
+    if (this.activity.deleteLayout.getVisibility() == View.VISIBLE)
     {
       if ((this.activity.opusAdapter == null) || (this.activity.opusList == null) || (this.activity.opusList.size() == 0))
         return;
       this.activity.editButton.setText("编辑");
-      this.activity.deleteLayout.setVisibility(8);
+      this.activity.deleteLayout.setVisibility(View.GONE);
       this.activity.opusAdapter.setEditMode(false);
       return;
     }
@@ -31,6 +31,6 @@ class EditToggleClickListener
       return;
     this.activity.opusAdapter.setEditMode(true);
     this.activity.editButton.setText("取消");
-    this.activity.deleteLayout.setVisibility(0);
+    this.activity.deleteLayout.setVisibility(View.VISIBLE);
   }
 }

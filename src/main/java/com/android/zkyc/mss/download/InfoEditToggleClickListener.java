@@ -14,21 +14,21 @@ class InfoEditToggleClickListener
 
   /**
    * Edit mode shows the delete bar and hides the pause/start-all button, and leaving it reverses
-   * both. 0 is VISIBLE and 8 is GONE.
+   * both.
    */
   public void onClick(View view)
   {
-    if (this.activity.deleteLayout.getVisibility() == 0)
+    if (this.activity.deleteLayout.getVisibility() == View.VISIBLE)
     {
       this.activity.editButton.setText("编辑");
-      this.activity.deleteLayout.setVisibility(8);
-      this.activity.pauseStartButton.setVisibility(0);
+      this.activity.deleteLayout.setVisibility(View.GONE);
+      this.activity.pauseStartButton.setVisibility(View.VISIBLE);
       this.activity.fileAdapter.setEditMode(false);
       return;
     }
     this.activity.fileAdapter.setEditMode(true);
     this.activity.editButton.setText("取消");
-    this.activity.deleteLayout.setVisibility(0);
-    this.activity.pauseStartButton.setVisibility(8);
+    this.activity.deleteLayout.setVisibility(View.VISIBLE);
+    this.activity.pauseStartButton.setVisibility(View.GONE);
   }
 }
