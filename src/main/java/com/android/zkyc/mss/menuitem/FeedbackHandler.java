@@ -20,7 +20,7 @@ class FeedbackHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 33:
-			Toast.makeText(activity.getApplicationContext(), "感谢您的反馈~", 0).show();
+			Toast.makeText(activity.getApplicationContext(), "感谢您的反馈~", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

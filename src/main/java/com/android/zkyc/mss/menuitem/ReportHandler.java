@@ -19,7 +19,7 @@ class ReportHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 57: 
-			Toast.makeText(activity.getApplicationContext(), "已接到您的举报，我们将尽快处理！", 0).show();
+			Toast.makeText(activity.getApplicationContext(), "已接到您的举报，我们将尽快处理！", Toast.LENGTH_SHORT).show();
 			activity.finish();
 			break;
 		default:
