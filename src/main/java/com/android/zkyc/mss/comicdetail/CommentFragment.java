@@ -79,7 +79,9 @@ public class CommentFragment extends Fragment implements AdapterView.OnItemClick
 			currentPage = 1;
 		}else{
 			ViewGroup parent = (ViewGroup)rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
         }
 		return rootView;
 	}
