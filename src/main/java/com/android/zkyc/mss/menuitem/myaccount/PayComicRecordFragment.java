@@ -101,7 +101,7 @@ public class PayComicRecordFragment extends Fragment implements
 		// page is not raised here, because the handler already advanced it after the last load.
 		// E.g. with all_page 2: after page 1 loads, page is 2 and is fetched; after page 2 it is
 		// 3, and the pull ends with loadMoreFinish(2).
-		if (recordData != null && page <= recordData.all_page) {
+		if (recordData != null && !loading && page <= recordData.all_page) {
 			requestRecords();
 		} else {
 			refreshLayout.loadMoreFinish(2);

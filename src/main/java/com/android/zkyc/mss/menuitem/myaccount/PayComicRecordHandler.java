@@ -61,13 +61,16 @@ class PayComicRecordHandler extends Handler {
 			((Animatable) owner.loadImage.getDrawable()).stop();
 			owner.loadingLayout.setVisibility(View.GONE);
 			break;
-		// -505 and 404 mark loading, so a tap on the image retries the same page.
+		// -505 and 404 mark loading, so a tap on the image retries the same page. The loading layout
+		// is shown with the failure image, and any pull-up load is ended.
 		case -505:// 联网失败
 		case 404:
 			owner.loading = true;
 			owner.loadImage.setImageResource(R.drawable.ic_wait_failer);
 			owner.loadTipText.setText(owner.getResources().getText(
 					R.string.netstate1));
+			owner.loadingLayout.setVisibility(View.VISIBLE);
+			owner.refreshLayout.loadMoreFinish(1);
 			break;
 
 		default:
