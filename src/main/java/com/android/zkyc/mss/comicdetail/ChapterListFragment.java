@@ -463,11 +463,13 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
             // The server's info text for a non-2000 code from ChapterListRequest.
             case -505: {
                 T.showToast(getActivity(), (String) msg.obj);
+                pullLayout.loadMoreFinish(1);
                 break;
             }
             // Sent by ChapterListRequest for any non-200 status.
             case 404: {
                 T.showToast(getActivity(), (String) msg.obj);
+                pullLayout.loadMoreFinish(1);
                 break;
             }
 
