@@ -58,7 +58,7 @@ public class CommentFragment extends Fragment implements AdapterView.OnItemClick
 	int refreshMode = 1;
 	
 
-	private int currentPage = 1 ;
+	int currentPage = 1 ;
 	int totalPages;
 	
     boolean isReplying = false;

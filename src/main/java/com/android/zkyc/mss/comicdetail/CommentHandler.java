@@ -131,6 +131,17 @@ class CommentHandler extends Handler {
             break;
         }
 
+        // CommentInfoThread's failure ends the pull as failed; a failed page is asked for again.
+        case 123322: {
+            if (owner.refreshMode == 1) {
+            	owner.refreshLayout.refreshFinish(1);
+            } else {
+            	owner.currentPage--;
+            	owner.refreshLayout.loadMoreFinish(1);
+            }
+            break;
+        }
+
         case 76: {
             if (message.obj != null) {
             	owner.quickComments = (List<QuickCommentBean.DataBean>) message.obj;
