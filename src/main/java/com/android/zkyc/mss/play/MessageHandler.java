@@ -47,6 +47,12 @@ class MessageHandler extends Handler {
                 }
                 break;
             }
+            // ChapterListRequest's failures end a load-more as failed.
+            case -505:
+            case 404: {
+                dialog.pullLayout.loadMoreFinish(1);
+                break;
+            }
         }
     }
 }
