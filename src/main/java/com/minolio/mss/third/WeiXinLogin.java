@@ -55,11 +55,7 @@ public class WeiXinLogin {
 					// A body with "errcode" is an error, and any error code reports result 7.
 					if (weixinObject.has("errcode")) {
 						errcode = weixinObject.getInt("errcode");
-						if (errcode == 40029) {
-							erdoLoginCallback.onLoginResult(7, null, null, null,  null);
-						} else {
-							erdoLoginCallback.onLoginResult(7, null, null, null,  null);
-						}
+						erdoLoginCallback.onLoginResult(7, null, null, null,  null);
 					} else {
 						// unionid, openid and access_token are all required. A missing one throws
 						// and falls into the catch.
