@@ -8,6 +8,7 @@ import com.android.zkyc.mss.jsonbean.SearchResultBean;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class SearchThread extends HttpResultHandler {
 	private Handler handler;
@@ -33,7 +34,16 @@ public class SearchThread extends HttpResultHandler {
 		Logger.log("search text="+text);
 		if(code == 200&& text.length() > 0){
 			Gson gson = new Gson();
-			SearchResultBean result = gson.fromJson(text, SearchResultBean.class);
+			SearchResultBean result = null;
+			try {
+				result = gson.fromJson(text, SearchResultBean.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			if (result == null) {
+				handler.obtainMessage(404, "未连接上可用网络").sendToTarget();
+				return;
+			}
 			handler.obtainMessage(17, result.data).sendToTarget();
 		}else{
 			handler.obtainMessage(404, "未连接上可用网络").sendToTarget();
