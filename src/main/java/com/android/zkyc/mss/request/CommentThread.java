@@ -7,6 +7,7 @@ import com.android.zkyc.mss.jsonbean.CommentInfo;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class CommentThread extends HttpResultHandler {
 	private Handler handler;
@@ -29,7 +30,16 @@ public class CommentThread extends HttpResultHandler {
 	protected void deliver(String text, int code, String info) {
 		if (code == 200){
 			Gson gson = new Gson();
-			CommentInfo comment = gson.fromJson(text, CommentInfo.class);
+			CommentInfo comment = null;
+			try {
+				comment = gson.fromJson(text, CommentInfo.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			if (comment == null || comment.code == null) {
+				handler.obtainMessage(404).sendToTarget();
+				return;
+			}
 			int c = Integer.valueOf(comment.code);
 			if(c == 2000){
 				handler.obtainMessage(59, comment).sendToTarget();;
