@@ -7,6 +7,7 @@ import com.android.zkyc.mss.jsonbean.CommentPublish;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**	
  * @类说明:  comment 模块获取网络数据
@@ -32,10 +33,16 @@ public class CommentReplyThread extends HttpResultHandler {
 	@Override
 	protected void deliver(String objectJson, int code, String info) {
 		if (code == 200) {
-			CommentPublish comRelied;
+			CommentPublish comRelied = null;
 			Gson gson = new Gson();
-			comRelied = gson.fromJson(objectJson, CommentPublish.class);
-			if (comRelied.code == 2000) {
+			try {
+				comRelied = gson.fromJson(objectJson, CommentPublish.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			if (comRelied == null) {
+				handler.obtainMessage(1235124).sendToTarget();
+			} else if (comRelied.code == 2000) {
 				// Both outcomes carry the server's info text. 1235124 covers both a server
 				// rejection (with info) and an HTTP failure (with a null object).
 				handler.obtainMessage(1235213, comRelied.info).sendToTarget();
