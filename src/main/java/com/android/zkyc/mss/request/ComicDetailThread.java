@@ -8,6 +8,7 @@ import com.android.zkyc.mss.jsonbean.ComicDetailBean;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * <p>
@@ -44,9 +45,17 @@ public class ComicDetailThread extends HttpResultHandler {
         // Bodies of 10 characters or fewer count as no network. For example, "{}" (length 2) gives
         // 404 with the offline text.
         if (code == 200 && objectJson.length() > 10) {
-            ComicDetailBean ret;
+            ComicDetailBean ret = null;
             Gson gson = new Gson();
-            ret = gson.fromJson(objectJson, ComicDetailBean.class);
+            try {
+                ret = gson.fromJson(objectJson, ComicDetailBean.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            if (ret == null) {
+                handler.obtainMessage(404, "未连接上可用网络").sendToTarget();
+                return;
+            }
             // -400 and -404 are both reported as an empty -400 message, and this check comes
             // before the 2000 test.
             if (ret.code == -400 ||ret.code == -404){
