@@ -8,6 +8,7 @@ import com.android.zkyc.mss.jsonbean.PayComicRecordBean;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class PayComicRecordThread extends HttpResultHandler {
 	private Handler handler;
@@ -31,7 +32,16 @@ public class PayComicRecordThread extends HttpResultHandler {
 		Logger.log("pay comic="+text);
 		if (code == 200) {
 			Gson gson = new Gson();
-			PayComicRecordBean record = gson.fromJson(text, PayComicRecordBean.class);
+			PayComicRecordBean record = null;
+			try {
+				record = gson.fromJson(text, PayComicRecordBean.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			if (record == null || (record.code == 2000 && (record.data == null || record.data.list == null))) {
+				handler.obtainMessage(404).sendToTarget();
+				return;
+			}
 			int c = record.code;
 			if (c == 2000) {				
 				// data.list must be present on success. Its size() is read before the message is
