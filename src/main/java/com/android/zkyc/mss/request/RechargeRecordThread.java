@@ -8,6 +8,7 @@ import com.android.zkyc.mss.jsonbean.RechargeRecordBean;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class RechargeRecordThread extends HttpResultHandler {
 	private Handler handler;
@@ -33,7 +34,16 @@ public class RechargeRecordThread extends HttpResultHandler {
 		Logger.log("recharge record="+text);
 		if (code == 200) {
 			Gson gson = new Gson();
-			RechargeRecordBean record = gson.fromJson(text, RechargeRecordBean.class);
+			RechargeRecordBean record = null;
+			try {
+				record = gson.fromJson(text, RechargeRecordBean.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			if (record == null) {
+				handler.obtainMessage(404).sendToTarget();
+				return;
+			}
 			int c = record.code;
 			if (c == 2000) {
 				handler.obtainMessage(46, record.data).sendToTarget();
