@@ -7,6 +7,7 @@ import com.android.zkyc.mss.jsonbean.SendGiftInfo;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class SendGiftThread extends HttpResultHandler{
 
@@ -27,8 +28,16 @@ public class SendGiftThread extends HttpResultHandler{
 	protected void deliver(String text, int code, String info) {
 		if(code == 200 && text.length() > 8){
 			Gson gson = new Gson();
-			SendGiftInfo sendInfo = gson.fromJson(text, SendGiftInfo.class);
-			if(sendInfo.code == 2000){
+			SendGiftInfo sendInfo = null;
+			try {
+				sendInfo = gson.fromJson(text, SendGiftInfo.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			if(sendInfo == null){
+				if(handler != null)
+					handler.obtainMessage(404, -1000, 0).sendToTarget();
+			}else if(sendInfo.code == 2000){
 				
 				if(handler != null)
 					handler.obtainMessage(77, sendInfo.info).sendToTarget();
