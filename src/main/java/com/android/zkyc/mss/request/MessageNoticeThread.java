@@ -8,6 +8,7 @@ import com.android.zkyc.mss.jsonbean.MessageNoticeBean;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class MessageNoticeThread extends HttpResultHandler{
 
@@ -33,8 +34,15 @@ public class MessageNoticeThread extends HttpResultHandler{
 		Logger.log("MessageNoticeThread--text:" + text);
 		if(code == 200){
 			Gson gson = new Gson();
-			MessageNoticeBean bean = gson.fromJson(text, MessageNoticeBean.class);
-			if(bean.code == 2000){
+			MessageNoticeBean bean = null;
+			try {
+				bean = gson.fromJson(text, MessageNoticeBean.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			if(bean == null){
+				handler.obtainMessage(404).sendToTarget();
+			}else if(bean.code == 2000){
 				handler.obtainMessage(72, bean).sendToTarget();
 			}else{
 				handler.obtainMessage(-505, bean.info).sendToTarget();
