@@ -7,6 +7,7 @@ import com.android.zkyc.mss.jsonbean.GiftListInfo;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class GiftListRequest extends HttpResultHandler {
 
@@ -25,8 +26,17 @@ public class GiftListRequest extends HttpResultHandler {
     protected void deliver(String body, int code, String error) {
         // A body of eight characters or fewer counts as failure, the same as a non-200 status.
         if (code == 200 && body.length() > 8) {
-            GiftListInfo data = new Gson().fromJson(body, GiftListInfo.class);
-            if (data.code == 2000) {
+            GiftListInfo data = null;
+            try {
+                data = new Gson().fromJson(body, GiftListInfo.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            if (data == null) {
+                if(handler != null){
+                    handler.obtainMessage(404, -1000, 0).sendToTarget();
+                }
+            } else if (data.code == 2000) {
                 // If the handler is null, the result is dropped.
                 if(handler != null){
                     handler.obtainMessage(78, data.data).sendToTarget();
