@@ -8,6 +8,7 @@ import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.android.zkyc.mss.jsonbean.ClassDetailBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * 分类列表
@@ -38,7 +39,14 @@ public class ClassDetailTask extends HttpResultHandler {
 		Logger.log("class detail =" + result);
 		// A non-200 status or a body of 8 characters or fewer is reported as a bare 404.
 		if (statusCode == 200 && result.length() > 8) {
-			ClassDetailBean bean = new Gson().fromJson(result, ClassDetailBean.class);
+			ClassDetailBean bean;
+			try {
+				bean = new Gson().fromJson(result, ClassDetailBean.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+				handler.obtainMessage(404).sendToTarget();
+				return;
+			}
 			// The bean is forwarded without checking its server code. The handler only tests it
 			// for null.
 			handler.obtainMessage(13, bean).sendToTarget();
