@@ -8,6 +8,7 @@ import com.android.zkyc.mss.jsonbean.ClassifyBean;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Loads the classification data and reports it to the handler. API code 2000 sends what=10 with
@@ -28,8 +29,15 @@ public class ClassifyTask extends HttpResultHandler {
 		Logger.log("classify text = "+text+"   code="+code+"  info="+url);
 		if(code==200){
 	    	  Gson gson = new Gson();
-	      	  ClassifyBean bean = gson.fromJson(text, ClassifyBean.class);
-	      	  if(2000==bean.code){
+	      	  ClassifyBean bean = null;
+	      	  try {
+	      		bean = gson.fromJson(text, ClassifyBean.class);
+	      	  } catch (JsonParseException e) {
+	      		e.printStackTrace();
+	      	  }
+	      	  if(bean == null){
+	      		handler.obtainMessage(404).sendToTarget();
+	      	  }else if(2000==bean.code){
 	      		handler.obtainMessage(10, bean.data).sendToTarget();
 	      	 }else{
 	      		handler.obtainMessage(-505, bean.info).sendToTarget();
