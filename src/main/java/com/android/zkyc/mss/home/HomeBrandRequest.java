@@ -8,6 +8,7 @@ import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.android.maqi.lib.loader3.Logger;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class HomeBrandRequest extends HttpResultHandler {
 
@@ -34,7 +35,16 @@ public class HomeBrandRequest extends HttpResultHandler {
         // Bodies of 4 characters or less count as failure and post 404 with arg1 5.
         if (code == 200 && result.length() > 4) {
             Gson gson = new Gson();
-            HomeBrandBean b = gson.fromJson(result, HomeBrandBean.class);
+            HomeBrandBean b = null;
+            try {
+                b = gson.fromJson(result, HomeBrandBean.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            if (b == null) {
+                handler.obtainMessage(404, 5, 0).sendToTarget();
+                return;
+            }
             // Only business code 2000 posts data; any other code posts nothing.
             if (b.code == 2000) handler.obtainMessage(21, b.data).sendToTarget();
         } else {
