@@ -8,6 +8,7 @@ import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.android.zkyc.mss.jsonbean.AuthorHotSortBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * 作者排行
@@ -38,7 +39,16 @@ public class AuthorRankTask extends HttpResultHandler {
         Logger.log("author rank=" + result);
         // A non-200 status or a body of 8 characters or fewer is reported as a bare 404.
         if (statusCode == 200 && result.length() > 8) {
-            AuthorHotSortBean bean = new Gson().fromJson(result, AuthorHotSortBean.class);
+            AuthorHotSortBean bean = null;
+            try {
+                bean = new Gson().fromJson(result, AuthorHotSortBean.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            if (bean == null) {
+                handler.obtainMessage(404).sendToTarget();
+                return;
+            }
             // On success the data goes out as message 32. Any other server code is sent as message
             // -505 carrying the server's info text.
             if (2000 == bean.code) {
