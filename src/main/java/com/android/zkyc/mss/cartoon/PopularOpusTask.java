@@ -8,6 +8,7 @@ import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.android.zkyc.mss.jsonbean.PopularOpusBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * 人气排行榜
@@ -44,7 +45,16 @@ public class PopularOpusTask extends HttpResultHandler {
 		// A non-200 status or a body of 8 characters or fewer is reported as a bare 404, so the
 		// handler shows its failure and retry state.
 		if (statusCode==200&&result.length() > 8) {
-			PopularOpusBean bean = new Gson().fromJson(result, PopularOpusBean.class);
+			PopularOpusBean bean = null;
+			try {
+				bean = new Gson().fromJson(result, PopularOpusBean.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			if (bean == null) {
+				handler.obtainMessage(404).sendToTarget();
+				return;
+			}
 			// Server code 2000 means success. Any other code sends the server's info text under
 			// -505.
 			if (2000 == bean.getCode()) {
