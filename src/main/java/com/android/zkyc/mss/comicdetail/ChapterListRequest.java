@@ -8,6 +8,7 @@ import com.android.maqi.lib.loader3.Logger;
 import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Fetches a chapter range from UrlConfig entry 67. The handler gets what 67 with the list on code
@@ -33,10 +34,18 @@ public class ChapterListRequest extends HttpResultHandler {
 	protected void deliver(String content, int statusCode, String response_id) {
 		Logger.log("chapter list text:" + content);
 		if (statusCode == 200) {
-			// A malformed body throws inside Gson, and no message reaches the handler.
-			ChapterListBean chapter = (new Gson()).fromJson(content,
-					ChapterListBean.class);
-			if (chapter.getCode() == 2000) {
+			// A malformed body, or code 2000 without data, is reported like a non-200 status.
+			ChapterListBean chapter = null;
+			try {
+				chapter = (new Gson()).fromJson(content,
+						ChapterListBean.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			if (chapter == null || (chapter.getCode() == 2000 && chapter.getData() == null)) {
+				handler.obtainMessage(404, "未连接上可用网络")
+						.sendToTarget();
+			} else if (chapter.getCode() == 2000) {
 				handler.obtainMessage(67,
 						chapter.getData().getChapter_list()).sendToTarget();
 			} else {
