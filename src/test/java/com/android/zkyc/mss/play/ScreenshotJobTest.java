@@ -42,15 +42,8 @@ public class ScreenshotJobTest {
 
 	@Test
 	public void shotIsCroppedSharedEditedAndSaved() throws Exception {
-		final ComicPlayActivity reader = Reader.open();
-		Reader.tapCentre(reader.findViewById(R.id.readerView1));
-		ShadowLooper.idleMainLooper();
-		// the menus hide, and the end of their animation (message 1) takes the shot
-		reader.findViewById(R.id.btn_shotscreen).performClick();
-		Wait.until("shot taken", () -> shadowOf(reader).peekNextStartedActivity() != null);
-		ScreenShotActivity shot = AppHost.next(reader, ScreenShotActivity.class);
+		ScreenShotActivity shot = takeShot();
 		assertTrue(new File(FileManager.shotDir + "shotimg.jpg").length() > 0);
-		ShadowLooper.idleMainLooper();
 		Reader.draw(shot.findViewById(R.id.cropimage));
 
 		shot.findViewById(R.id.save_shotimage).performClick();
@@ -89,13 +82,7 @@ public class ScreenshotJobTest {
 
 	@Test
 	public void elementTappedWhileColourPickerIsOpenDoesNotCrash() throws Exception {
-		final ComicPlayActivity reader = Reader.open();
-		Reader.tapCentre(reader.findViewById(R.id.readerView1));
-		ShadowLooper.idleMainLooper();
-		reader.findViewById(R.id.btn_shotscreen).performClick();
-		Wait.until("shot taken", () -> shadowOf(reader).peekNextStartedActivity() != null);
-		ScreenShotActivity shot = AppHost.next(reader, ScreenShotActivity.class);
-		ShadowLooper.idleMainLooper();
+		ScreenShotActivity shot = takeShot();
 		shot.findViewById(R.id.btn_graffitic).performClick();
 		ShadowLooper.idleMainLooper();
 		shot.findViewById(R.id.lay_element).performClick();
@@ -104,5 +91,18 @@ public class ScreenshotJobTest {
 		GridView grid = (GridView) shot.findViewById(R.id.gv_edit_element);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		assertTrue(!shot.isFinishing());
+	}
+
+	/** Opens the reader and takes a shot from its menu. */
+	private static ScreenShotActivity takeShot() throws Exception {
+		final ComicPlayActivity reader = Reader.open();
+		Reader.tapCentre(reader.findViewById(R.id.readerView1));
+		ShadowLooper.idleMainLooper();
+		// the menus hide, and the end of their animation (message 1) takes the shot
+		reader.findViewById(R.id.btn_shotscreen).performClick();
+		Wait.until("shot taken", () -> shadowOf(reader).peekNextStartedActivity() != null);
+		ScreenShotActivity shot = AppHost.next(reader, ScreenShotActivity.class);
+		ShadowLooper.idleMainLooper();
+		return shot;
 	}
 }

@@ -76,19 +76,8 @@ public class AccountRecordsTest {
 	public void aPullUpOnTheFailedFirstPageDoesNotSkipItOnRetry() throws Exception {
 		AppHost.signIn("13800000001");
 		rechargePaid("10");
-		TabsActivity tabs = AppHost.tabs();
-		tabs.findViewById(R.id.ly_my_account).performClick();
-		MenuItemDetailActivity account = AppHost.next(tabs, MenuItemDetailActivity.class);
 		System.setProperty("maqi.server", "http://127.0.0.1:1"); // the record requests fail
-		account.findViewById(R.id.ly_consume_record).performClick();
-		MenuItemDetailActivity records = AppHost.next(account, MenuItemDetailActivity.class);
-		ConsumerPagerFragment pager = (ConsumerPagerFragment) records.getSupportFragmentManager()
-				.findFragmentById(R.id.menu_item_frame);
-		TextView rechargeTab = (TextView) records.findViewById(R.id.tv_recharge_record);
-		long now = SystemClock.uptimeMillis();
-		rechargeTab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		final RechargeRecordFragment recharged = (RechargeRecordFragment) pager.getChildFragmentManager()
-				.getFragments().get(1);
+		final RechargeRecordFragment recharged = rechargeRecords();
 		Wait.until("first page failed", () -> recharged.loading);
 
 		recharged.refreshLayout.autoLoad();
