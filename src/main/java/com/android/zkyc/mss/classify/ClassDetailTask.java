@@ -47,9 +47,8 @@ public class ClassDetailTask extends HttpResultHandler {
 				handler.obtainMessage(404).sendToTarget();
 				return;
 			}
-			// The bean is forwarded without checking its server code. The handler only tests it
-			// for null.
-			handler.obtainMessage(13, bean).sendToTarget();
+			// Only server code 2000 carries the list; any other code is reported as a 404.
+			handler.obtainMessage(bean.code == 2000 ? 13 : 404, bean).sendToTarget();
 		} else {
 			handler.obtainMessage(404).sendToTarget();
 		}

@@ -41,6 +41,10 @@ public class ClassifyTabTest {
 		// progress "1" is a completed work
 		TextView state = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_state);
 		assertEquals("1话/已完结", state.getText().toString());
+		// a reply with an error code and no list ends as a failed load, and the rows stay
+		new ClassDetailTask(detail.handler).deliver("{\"code\":-1,\"info\":\"error\"}", 200, "");
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, list.getAdapter().getCount());
 
 		list.performItemClick(null, 1, 0);
 		Intent opened = shadowOf(detail).getNextStartedActivity();
