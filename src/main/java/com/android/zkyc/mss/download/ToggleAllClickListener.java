@@ -32,13 +32,13 @@ class ToggleAllClickListener
       // minimum size first.
       waitDrawable.setBounds(0, 0, waitDrawable.getMinimumWidth(), waitDrawable.getMinimumHeight());
       this.activity.pauseStartButton.setCompoundDrawables(waitDrawable, null, null, null);
-      this.activity.fileAdapter.startAll();
+      this.activity.fileAdapter.pauseAll();
       return;
     }
     this.activity.pauseStartButton.setText("  全部暂停");
     Drawable pauseDrawable = this.activity.getResources().getDrawable(R.drawable.download_pause);
     pauseDrawable.setBounds(0, 0, pauseDrawable.getMinimumWidth(), pauseDrawable.getMinimumHeight());
     this.activity.pauseStartButton.setCompoundDrawables(pauseDrawable, null, null, null);
-    this.activity.fileAdapter.pauseAll();
+    this.activity.fileAdapter.startAll();
   }
 }

@@ -100,7 +100,11 @@ public class DownloadJobTest {
 
 		DownloadInfoActivity info = Robolectric.buildActivity(DownloadInfoActivity.class,
 				new Intent().putExtra("opusinfo", new OpusInfo("101", "101", "", 0, 0))).setup().get();
-		info.findViewById(R.id.all_pause_start).performClick();
+		info.findViewById(R.id.all_pause_start).performClick(); // 全部暂停
+		assertEquals("ACTION_STOP", shadowOf(app).getNextStartedService().getAction());
+		assertEquals("ACTION_STOP", shadowOf(app).getNextStartedService().getAction());
+		ReflectionHelpers.setStaticField(DownloadInfoActivity.class, "lastClickTime", 0L); // not a double tap
+		info.findViewById(R.id.all_pause_start).performClick(); // 全部开始
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals("10101", ((DownloadFileInfo) start.getSerializableExtra("fileInfo")).getId());
 		assertEquals("10102", ((DownloadFileInfo) shadowOf(app).getNextStartedService().getSerializableExtra("fileInfo")).getId());
