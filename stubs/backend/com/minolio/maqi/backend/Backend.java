@@ -222,6 +222,15 @@ public final class Backend {
 		}
 	}
 
+	/** Adds copies of a seed notice under new ids (its id and 0, 1, ...), for lists longer than a page. */
+	public static synchronized void copyNotice(String id, int copies) {
+		for (int i = 0; i < copies; i++) {
+			Map<String, Object> x = new HashMap<String, Object>(find(seed.notices, y -> y.get("id").equals(id)));
+			x.put("id", id + i);
+			seed.notices.add(x);
+		}
+	}
+
 	/** The parameters of the last request to an endpoint ("57", "Alipay/to_recharge", ...), or null. */
 	public static synchronized Map<String, String> lastParams(String endpoint) {
 		Map<String, String> p = lastParams.get(endpoint);

@@ -50,9 +50,10 @@ public class MessageNoticeListFragment extends BaseFragment implements
 	TextView loadTip, emptyTip;
 	boolean canRetry;
 	/**
-	 * A 1-based page number for the next request. Only onLoadMore changes it, and only upward.
+	 * A 1-based page number for the next request. onLoadMore advances it; a failed load-more
+	 * takes it back.
 	 */
-	private int page = 1;
+	int page = 1;
 	/**
 	 * Tells the handler whether to put the received page before the existing items (pull from top)
 	 * or after them.

@@ -61,6 +61,10 @@ class MessageNoticeListHandler extends Handler {
 				fragment.refreshLayout.refreshFinish(1);
 			} else {
 				fragment.refreshLayout.loadMoreFinish(1);
+				// A failed next page is asked for again by the next pull-up.
+				if (fragment.noticeBean != null) {
+					fragment.page--;
+				}
 			}
 			// Arms the retry tap on the load image and shows the failure icon.
 			fragment.canRetry = true;

@@ -22,6 +22,9 @@ import com.minolio.maqi.backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Notices and my comments from the drawer. */
 @RunWith(AppTestRunner.class)
@@ -55,6 +58,23 @@ public class NoticesJobTest {
 		Intent detail = shadowOf(comments).getNextStartedActivity();
 		assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("102", detail.getStringExtra("opusid"));
+	}
+
+	@Test
+	public void aFailedNextPageOfNoticesIsAskedForAgain() throws Exception {
+		Backend.copyNotice("1", 10); // 12 notices, two pages
+		MenuItemDetailActivity notices = Screens.open(AppHost.tabs(), R.id.message_notific, MenuItemDetailActivity.class);
+		loaded(notices, 10);
+		final MessageNoticeListFragment list = (MessageNoticeListFragment) notices.getSupportFragmentManager()
+				.findFragmentById(R.id.menu_item_frame);
+		System.setProperty("maqi.server", "http://127.0.0.1:1"); // page 2 fails
+		list.refreshLayout.autoLoad();
+		Wait.until("page 2 failed", () -> list.canRetry);
+		Backend.start();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the foot shows its result for a second
+		list.refreshLayout.autoLoad();
+		loaded(notices, 12);
+		assertEquals("2", Backend.lastParams("72").get("page"));
 	}
 
 	private static ListView loaded(MenuItemDetailActivity screen, final int rows) throws Exception {
