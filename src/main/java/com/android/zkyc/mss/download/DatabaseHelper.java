@@ -47,7 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     database.execSQL("create table thread_info(thread_id integer,url text,start integer,end integer,finished integer)");
     database.execSQL("drop table if exists file_info");
     database.execSQL("create table file_info(opus_id text,id text,chapter_num text,chapterName text,url text,fileName text,filePath text,length integer,finished integer,downloadStauts integer,isDynamic integer,screenOrientation text,varch text)");
-    database.execSQL("create table opus_info(opus_id text,opus_name text,img_url text,length integer,finished integer)");
     database.execSQL("drop table if exists opus_info");
+    database.execSQL("create table opus_info(opus_id text,opus_name text,img_url text,length integer,finished integer)");
   }
 }
