@@ -308,7 +308,7 @@ public abstract class ErdoSQLHelper
 					String type = set.type();
 					if (set.isKey())
 					{
-						result = result.replace("", name);
+						result = name + " in (";
 
 						try
 						{
@@ -332,7 +332,7 @@ public abstract class ErdoSQLHelper
 									float floatValue = field.getFloat(item);
 									sb.append(floatValue);
 								}
-								else if (type.equals("REAL"))
+								else if (type.equals("LONG"))
 								{
 									long longValue = field.getLong(item);
 									sb.append(longValue);
@@ -355,7 +355,7 @@ public abstract class ErdoSQLHelper
 							DebugLog.log(e);
 						}
 
-						result = result.replace("", sb.toString());
+						result += sb.toString() + ")";
 						break;
 					}
 				}
@@ -405,7 +405,7 @@ public abstract class ErdoSQLHelper
 								float floatValue = field.getFloat(obj);
 								key = name + "=" + floatValue;
 							}
-							else if (type.equals("REAL"))
+							else if (type.equals("LONG"))
 							{
 								long longValue = field.getLong(obj);
 								key = name + "=" + longValue;
@@ -508,7 +508,7 @@ public abstract class ErdoSQLHelper
 								float floatValue = field.getFloat(obj);
 								values.put(name, floatValue);
 							}
-							else if (type.equals("REAL"))
+							else if (type.equals("LONG"))
 							{
 								long longValue = field.getLong(obj);
 								values.put(name, longValue);
@@ -567,7 +567,7 @@ public abstract class ErdoSQLHelper
 						{
 							field.set(node, cursor.getFloat(colIdx));
 						}
-						else if (type.equals("REAL"))
+						else if (type.equals("LONG"))
 						{
 							field.set(node, cursor.getLong(colIdx));
 						}

@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Marks a field as a table column: its name, its SQL type ("TEXT", "INT", "REAL", "BLOB") and whether it is the key. */
+/** Marks a field as a table column: its name, its SQL type ("TEXT", "INT", "REAL", "LONG", "BLOB") and whether it is the key. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface SqlSet {
