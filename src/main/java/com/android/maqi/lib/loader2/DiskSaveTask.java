@@ -95,10 +95,9 @@ public class DiskSaveTask implements Runnable {
 
             }
 
+            // Reached after any error as well, so the dispatcher permit comes back.
+            semaphore.release();
         }
-
-        // Reached after caught I/O errors as well, so the dispatcher permit comes back.
-        semaphore.release();
 
     }
 }
