@@ -88,8 +88,8 @@ public class CommentListAdapter extends BaseAdapter{
 		convertViewHolder.titleView.setText("我在《"+comment.opus_name+"》评论");
 		convertViewHolder.timeView.setText(comment.time_diff);
 		convertViewHolder.contentView.setText(comment.content);
-		// comment.head is appended to UrlConfig.baseUrl, so it must be a path under that base.
-		ImageLoader.getInstance().displayImage(UrlConfig.baseUrl + comment.head,
+		// comment.head is a path joined to IMAGE_BASE_URL, as in CommentAdapter.
+		ImageLoader.getInstance().displayImage(UrlConfig.IMAGE_BASE_URL + comment.head,
 				convertViewHolder.avatarView, avatarOptions);
 		
 		SpannableString spannableString = new SpannableString(comment.content);
