@@ -52,7 +52,12 @@ public class HomeBannerRequest extends HttpResultHandler {
             Gson gson = new Gson();
             try {
                 HomeBanner b = gson.fromJson(result, HomeBanner.class);
-                handler.obtainMessage(19, b.data).sendToTarget();
+                // Only server code 2000 carries the banners; any other code is reported as a 404.
+                if (b.code == 2000) {
+                    handler.obtainMessage(19, b.data).sendToTarget();
+                } else {
+                    handler.obtainMessage(404, Integer.valueOf(6)).sendToTarget();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.obtainMessage(404, Integer.valueOf(6)).sendToTarget();

@@ -9,6 +9,8 @@ import com.android.zkyc.mss.net.HttpResultHandler;
 import com.android.zkyc.mss.net.QueryParams;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import com.android.maqi.lib.loader3.Logger;
 
 /**
@@ -59,6 +61,11 @@ public class HomeRequestTask extends HttpResultHandler {
 
 			Gson gson = new Gson();
 			try {
+				// Only server code 2000 carries data; any other code posts 404 as the catch does.
+				if (new JSONObject(string).optInt("code") != 2000) {
+					handler.obtainMessage(404, 0).sendToTarget();
+					return;
+				}
 				// Types other than 0, 1, 2, 3, 4 and 6 parse nothing and post nothing here.
 				if (requestType == 0) {
 					HomeBean homebean = gson.fromJson(string, HomeBean.class);

@@ -40,7 +40,8 @@ public class SearchThread extends HttpResultHandler {
 			} catch (JsonParseException e) {
 				e.printStackTrace();
 			}
-			if (result == null) {
+			// Only server code 2000 carries the results; any other code is reported as a 404.
+			if (result == null || result.code != 2000) {
 				handler.obtainMessage(404, "未连接上可用网络").sendToTarget();
 				return;
 			}
