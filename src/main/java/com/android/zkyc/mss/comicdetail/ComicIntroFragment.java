@@ -163,6 +163,15 @@ public class ComicIntroFragment extends BaseFragment implements AbsListView.OnSc
                 updateAdapter();
                 refreshLayout.loadMoreFinish(0);
                 break;
+            // A failed refresh is dropped; a failed next page is asked for again by the next pull-up.
+            case 404:
+                if (refreshing) {
+                    refreshing = false;
+                } else if (pageCount > 0) {
+                    page -= 1;
+                }
+                refreshLayout.loadMoreFinish(1);
+                break;
             default:
                 break;
         }

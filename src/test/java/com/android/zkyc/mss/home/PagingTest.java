@@ -75,7 +75,7 @@ public class PagingTest {
 	}
 
 	/** Whether the pull layout shows this text (its head and foot tell how a pull ended). */
-	static boolean shows(ViewGroup pull, String text) {
+	public static boolean shows(ViewGroup pull, String text) {
 		for (int i = 0; i < pull.getChildCount(); i++) {
 			if (pull.getChildAt(i) instanceof TextView && text.equals(((TextView) pull.getChildAt(i)).getText().toString())) {
 				return true;
